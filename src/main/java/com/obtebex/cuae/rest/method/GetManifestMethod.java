@@ -1,0 +1,42 @@
+package com.obtebex.cuae.rest.method;
+
+import android.content.Context;
+
+import com.obtebex.cuae.model.Manifest;
+import com.obtebex.cuae.model.enums.Method;
+import com.obtebex.cuae.rest.Request;
+import com.obtebex.cuae.util.SharedPreferencesUtil;
+
+import java.io.IOException;
+import java.net.URI;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetManifestMethod extends AbstractRestMethod<Manifest> {
+
+    public GetManifestMethod(Context context, SharedPreferencesUtil prefs) {
+        super(context, prefs);
+    }
+
+    @Override
+    protected URI getURI() {
+        return URI.create(getBaseUrl() + "/app/content");
+    }
+
+    @Override
+    protected String getLogTag() {
+        return GetManifestMethod.class.getSimpleName();
+    }
+
+    @Override
+    protected Request buildRequest() throws JSONException, IOException {
+        return new Request(Method.GET, getURI(), null, null);
+    }
+
+    @Override
+    protected Manifest parseResponseBody(String json) throws Exception {
+        return new Manifest(getContext(), new JSONObject(json));
+    }
+
+}
