@@ -28,7 +28,7 @@ public class SharedPreferencesUtil {
     private static final String MANIFEST_VERSION = PREFERENCE_PREFIX + "current_manifest_version";
     private static final String USER_DATA_SKIPPED = PREFERENCE_PREFIX + "user_data_skipped";
     private static final String DONT_SHOW_LEAVING_APP_MESSAGE = PREFERENCE_PREFIX + "dont_show_leaving_app_message";
-    private static final String RDC_NOTIFICATIONS_TOKEN = null;
+    private static final String RDC_NOTIFICATIONS_TOKEN = PREFERENCE_PREFIX + "rdc_notifications_token";
     private static final String MOBILE_BANKING_LOGOUT_TIMER = PREFERENCE_PREFIX + "mobile_banking_logout_timer";
     public static final String USER_DATA_DELIMITER = ",";
 

@@ -97,7 +97,7 @@ public class TimeGroupList extends ListResource<TimeGroup> implements Parcelable
 
         @Override
         public TimeGroupList[] newArray(final int size) {
-            return null;
+            return new TimeGroupList[size];
         }
     };
 

@@ -1,0 +1,79 @@
+package com.obtebex.cuae.analytics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Describes this device for device registration and analytics posts.
+ */
+public class DeviceInfo {
+
+    private String appVersion;
+    private String manufacturer;
+    private String model;
+    private String osVersion;
+    private String apid;
+
+    public DeviceInfo() { }
+
+    /**
+     * org.json drops a key put with null, so unknown values are left out.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonData = new JSONObject();
+
+        jsonData.put("app_version", getAppVersion());
+        jsonData.put("manufacturer", getManufacturer());
+        jsonData.put("model", getModel());
+        jsonData.put("os_version", getOsVersion());
+        jsonData.put("apid", getApid());
+
+        return jsonData;
+    }
+
+    @Override
+    public String toString() {
+        return "DeviceInfo [appVersion=" + appVersion + ", manufacturer=" + manufacturer + ", model=" + model
+                + ", osVersion=" + osVersion + ", apid=" + apid + "]";
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public String getApid() {
+        return apid;
+    }
+
+    public void setApid(String apid) {
+        this.apid = apid;
+    }
+}

@@ -1,0 +1,40 @@
+package com.obtebex.cuae.model.list;
+
+import com.obtebex.cuae.model.RatesColumn;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List of rate column headers; each JSON array element becomes one RatesColumn through fromJson.
+ */
+public class RatesColumnList extends ListResource<RatesColumn> {
+
+    public RatesColumnList() {
+
+    }
+
+    public RatesColumnList(final JSONArray jsonArray) throws JSONException {
+        super(jsonArray);
+    }
+
+    public RatesColumnList(final String json) throws JSONException {
+        super(json);
+    }
+
+    /**
+     * Uses the given list directly; nothing is parsed.
+     */
+    public RatesColumnList(final List<RatesColumn> ratesColumns) {
+        setList(ratesColumns);
+    }
+
+    @Override
+    public RatesColumn fromJson(final JSONObject obj) throws JSONException {
+        return new RatesColumn(obj);
+    }
+
+}
