@@ -1,0 +1,203 @@
+package com.obtebex.cuae.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obtebex.cuae.R;
+import com.obtebex.cuae.stubs.server.StubServers;
+import com.obtebex.cuae.template.ui.SplashActivity;
+import com.obtebex.cuae.ui.LandingActivity;
+import com.obtebex.cuae.util.PluginUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import roboguice.RoboGuice;
+
+/**
+ * The host's part of running the app under Robolectric: it starts the server replacements, boots
+ * the launcher activity, runs the main looper while background work finishes, and delivers the
+ * intents the app starts the way the platform would (LandingActivity is singleTop, so a plugin
+ * intent reaches the running instance through onNewIntent).
+ */
+public class AppHost {
+
+	public static final int CONTENT_PORT = 8089;
+	public static final int CACHET_PORT = 443;
+
+	public StubServers servers;
+	public ActivityController<SplashActivity> splash;
+	public ActivityController<LandingActivity> landing;
+
+	public AppHost startServers() throws Exception {
+		StubServers.installTrustStore();
+		servers = StubServers.start(CONTENT_PORT, CACHET_PORT);
+		return this;
+	}
+
+	public void stop() {
+		if (servers != null) {
+			servers.stop();
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it). */
+	public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Boots the launcher activity and waits until it starts the landing screen or shows a dialog. */
+	public SplashActivity startSplash() {
+		splash = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		idleUntil(() -> splash.get().isFinishing() || ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing(), 30000);
+		return splash.get();
+	}
+
+	/** Follows the splash screen to the landing screen, as the platform starts the activity it asked for. */
+	public LandingActivity startLanding() {
+		Intent intent = shadowOf(splash.get()).getNextStartedActivity();
+		if (intent == null || !LandingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("the splash screen started no landing screen: " + intent);
+		}
+		landing = Robolectric.buildActivity(LandingActivity.class, intent).setup();
+		idle(300);
+		return landing.get();
+	}
+
+	/** Starts the app from its launcher and follows it to the landing screen (no prompt expected). */
+	public LandingActivity start() {
+		startSplash();
+		return startLanding();
+	}
+
+	/**
+	 * Delivers every activity intent the landing screen started: plugin intents to LandingActivity's
+	 * onNewIntent; the others are returned for the caller to handle.
+	 */
+	public List<Intent> deliverIntents() {
+		List<Intent> others = new ArrayList<>();
+		Intent intent;
+		while ((intent = shadowOf(landing.get()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null
+					&& LandingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+				landing.newIntent(intent);
+				idle(200);
+			} else {
+				others.add(intent);
+			}
+		}
+		return others;
+	}
+
+	/** Opens a link the way the menu does (PluginUtil.startPlugin), then delivers the intents. */
+	public List<Intent> open(String uri) {
+		LandingActivity activity = landing.get();
+		RoboGuice.getInjector(activity).getInstance(PluginUtil.class)
+				.startPlugin(activity, Uri.parse(uri), "menu", activity);
+		idle(200);
+		return deliverIntents();
+	}
+
+	/** The screen in the landing screen's content container. */
+	public Fragment content() {
+		return landing.get().getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	/** Waits until the content fragment and every fragment in it have settled. */
+	public <T extends Fragment> T content(Class<T> type) {
+		idleUntil(() -> type.isInstance(content()), 10000);
+		return type.cast(content());
+	}
+
+	/** The visible texts of a view tree, list rows included, one per line. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out, "");
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out, String indent) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append(indent).append(text.toString().trim().replace('\n', ' ')).append('\n');
+			}
+		} else if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				out.append(indent).append("- ");
+				String rowText = texts(row).trim().replace("\n", " | ");
+				out.append(rowText).append('\n');
+			}
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out, indent);
+			}
+		}
+	}
+
+	/** Describes an activity's screen: its class, title, the shown dialog and the visible texts. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		out.append("== ").append(activity.getClass().getName());
+		if (activity.getTitle() != null) {
+			out.append(" [").append(activity.getTitle()).append(']');
+		}
+		out.append('\n');
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("dialog:\n").append(texts(dialog.getWindow().getDecorView()));
+		}
+		out.append(texts(activity.getWindow().getDecorView()));
+		return out.toString();
+	}
+}
