@@ -55,7 +55,6 @@ public class SettingListAdapter extends BaseAdapter {
         }
 
         settingView.getDescription().setText(setting.getDescriptionStringId());
-        settingView.getSettingToggle().setChecked(getPrefsUtil().isSettingEnabled(setting));
         // The listener captures this row's setting, so a toggle writes straight to preferences for
         // that setting with no separate save step.
         settingView.getSettingToggle().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -65,6 +64,7 @@ public class SettingListAdapter extends BaseAdapter {
                 getPrefsUtil().setSettingEnabled(setting, isChecked);
             }
         });
+        settingView.getSettingToggle().setChecked(getPrefsUtil().isSettingEnabled(setting));
 
         return settingView;
     }

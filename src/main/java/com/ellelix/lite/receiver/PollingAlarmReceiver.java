@@ -144,7 +144,7 @@ public class PollingAlarmReceiver extends BroadcastReceiver {
         // Injection runs only while the preferences field is still null, so repeated calls on one
         // instance inject once.
         if(getSettingPrefUtil() == null) {
-            final Injector injector = RoboGuice.getInjector(context);
+            final Injector injector = RoboGuice.getInjector(context.getApplicationContext());
             injector.injectMembers(this);
         }
     }

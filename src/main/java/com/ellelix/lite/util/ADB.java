@@ -43,7 +43,7 @@ public class ADB {
 
 		if (DeviceUtil.hasJellyBeanMR1()) {
 			// A missing setting defaults to 0. Only the value 1 counts as enabled.
-			adb = Settings.Secure.getInt(this.getApplication().getContentResolver(), Settings.Secure.ADB_ENABLED, 0);
+			adb = Settings.Global.getInt(this.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 0);
 		} else {
 			adb = Settings.Secure.getInt(this.getApplication().getContentResolver(), Settings.Secure.ADB_ENABLED, 0);
 		}

@@ -15,8 +15,8 @@ public class ElleLixSettingsProcessor {
 
     // Store the settings
     public long insertSettings(ElleLixSettings settings) {
-        // Nothing is deleted first, so every call adds a row. getSettings reads only the first row
-        // the query returns. The id is returned without a check.
+        // Clearing first keeps one row, the one getSettings reads. The id is returned without a check.
+        getDbHelper().delete("ElleLixSettingsTable", null, null);
         return getDbHelper().insert("ElleLixSettingsTable", null, settings.toContentValues());
     }
 

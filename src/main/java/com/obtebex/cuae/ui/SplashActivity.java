@@ -19,6 +19,7 @@ import com.obtebex.android.util.text.Strings;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.analytics.Analytics;
 import com.obtebex.cuae.async.ManifestTask;
+import com.obtebex.cuae.async.RegisterDeviceTask;
 import com.obtebex.cuae.async.SubmitUserDataTask;
 import com.obtebex.cuae.cache.CreditUnionDbHelper;
 import com.obtebex.cuae.model.Manifest;
@@ -68,6 +69,10 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // The device registers with its push id on every start (a known device is answered with
+        // 201); analytics are posted only once it is registered.
+        new RegisterDeviceTask(this, getPluginService(), getPrefs())
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getAnalytics().populateDeviceInfo());
         getAnalytics().reportSessions();
         setContentView(R.layout.activity_splash);
 

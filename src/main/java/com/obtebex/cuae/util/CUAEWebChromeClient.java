@@ -36,6 +36,11 @@ public class CUAEWebChromeClient extends WebChromeClient {
 
 	private ValueCallback<Uri> valueCallback;
 
+	/**
+	 * The file the camera writes its photo to; null after a file-picker request.
+	 */
+	private Uri cameraImageUri;
+
 	private Fragment fragment;
 
 	public CUAEWebChromeClient(Fragment fragment) {
@@ -91,9 +96,10 @@ public class CUAEWebChromeClient extends WebChromeClient {
 			Log.e(TAG, "stored ValueCallback is null -- that should not have happened");
 		} else {
 			Uri result = null;
-			// A cancelled result, a failed result or a missing intent are all answered with null.
-			if (intentData != null && resultCode == Activity.RESULT_OK) {
-				result = intentData.getData();
+			// A cancelled or failed result is answered with null. The camera returns no data: its
+			// photo is in the file it was given.
+			if (resultCode == Activity.RESULT_OK) {
+				result = intentData != null && intentData.getData() != null ? intentData.getData() : cameraImageUri;
 			}
 			getValueCallback().onReceiveValue(result);
 			
@@ -132,13 +138,15 @@ public class CUAEWebChromeClient extends WebChromeClient {
 		Log.d(TAG, "accept type: " + acceptType);
 		Log.d(TAG, "capture: " + capture);
 
-		// The camera branch leaves the stored callback unchanged.
 		if (capture != null && capture.equals("camera")) {
+			// Stored as in the file-picker branch; the photo reaches it through onReceiveValueCallbackResult.
+			setValueCallback(callback);
+
 			final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			//TODO This needs to be replaced with a unique temp file, or storage is eaten over time
-			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pic.jpg")));
+			cameraImageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pic.jpg"));
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 
 			getFragment().startActivityForResult(cameraIntent, CAMERA_RESULTCODE);
 			
@@ -147,6 +155,7 @@ public class CUAEWebChromeClient extends WebChromeClient {
 			// Stored before the chooser starts. A second request before the result arrives
 			// replaces it.
 			setValueCallback(callback);
+			cameraImageUri = null;
 
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -127,8 +127,8 @@ public class CalculatorUtil {
 	public static int calculateLoanTerm(double payment, double interest, double principal, double paymentsPerYear) {
 		
 		int term = calculateMortgageTerm(payment, interest, principal, paymentsPerYear);
-		// Divides by 12 whatever paymentsPerYear is, and truncates. 65 payments gives 5.
-		int yearsOrMonths =  (int)(term / 12.0d);
+		// Payments to whole years, truncated: 65 monthly payments gives 5.
+		int yearsOrMonths =  (int)(term / paymentsPerYear);
 				
 		return yearsOrMonths;
 	}

@@ -105,6 +105,8 @@ public class AppHost {
 		}
 		landing = Robolectric.buildActivity(LandingActivity.class, intent).setup();
 		idle(300);
+		// the start-up plugin reaches the running landing screen through onNewIntent
+		deliverIntents();
 		return landing.get();
 	}
 
@@ -120,14 +122,21 @@ public class AppHost {
 	 */
 	public List<Intent> deliverIntents() {
 		List<Intent> others = new ArrayList<>();
-		Intent intent;
-		while ((intent = shadowOf(landing.get()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null
-					&& LandingActivity.class.getName().equals(intent.getComponent().getClassName())) {
-				landing.newIntent(intent);
-				idle(200);
-			} else {
-				others.add(intent);
+		Intent next;
+		while ((next = shadowOf(landing.get()).getNextStartedActivity()) != null) {
+			// Robolectric hands out the most recent intent first: deliver them in the order started
+			List<Intent> started = new ArrayList<>();
+			for (; next != null; next = shadowOf(landing.get()).getNextStartedActivity()) {
+				started.add(0, next);
+			}
+			for (Intent intent : started) {
+				if (intent.getComponent() != null
+						&& LandingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+					landing.newIntent(intent);
+					idle(200);
+				} else {
+					others.add(intent);
+				}
 			}
 		}
 		return others;

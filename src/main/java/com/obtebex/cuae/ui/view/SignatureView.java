@@ -86,10 +86,14 @@ public class SignatureView extends View {
 	}
 
 	/**
-	 * The signature in black on white, at the size of the pad. The bitmap is a copy, so it can be
-	 * read on any thread.
+	 * The signature in black on white, at the size of the pad, or null while nothing is drawn (an
+	 * unsigned optional pad then sends nothing). The bitmap is a copy, so it can be read on any
+	 * thread.
 	 */
 	public Bitmap getGeneratedBitmap() {
+		if (!modified) {
+			return null;
+		}
 		int width = Math.max(1, getWidth());
 		int height = Math.max(1, getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

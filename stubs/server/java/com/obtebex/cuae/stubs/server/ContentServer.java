@@ -309,6 +309,7 @@ final class ContentServer implements HttpHandler {
 	}
 
 	private Reply locationSearch(Map<String, String> query) throws JSONException {
+		s.locationSearches.add(new LinkedHashMap<>(query));
 		double latitude;
 		double longitude;
 		try {
@@ -380,8 +381,9 @@ final class ContentServer implements HttpHandler {
 
 	private Reply forgotPassword(byte[] body) throws JSONException {
 		String userName = json(body).optString("username", "").trim();
-		if (userName.isEmpty()) {
-			throw new Failure(400, message("A username is required."));
+		if (!userName.matches("\\S+")) {
+			// Empty, or with spaces inside: no username can look like that (see addUser).
+			throw new Failure(400, message("A username is required, without spaces."));
 		}
 		User user = s.users.get(userName);
 		s.securityRequests.add(new JSONObject().put("type", "forgot_password").put("username", userName)
@@ -398,7 +400,7 @@ final class ContentServer implements HttpHandler {
 
 	private Reply forgotUsername(byte[] body) throws JSONException {
 		String email = json(body).optString("email", "").trim();
-		if (email.isEmpty()) {
+		if (!email.contains("@")) {
 			throw new Failure(400, message("An e-mail address is required."));
 		}
 		List<String> names = new ArrayList<>();

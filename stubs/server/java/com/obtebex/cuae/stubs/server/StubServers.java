@@ -161,6 +161,7 @@ public class StubServers {
 	final List<JSONObject> analytics = new ArrayList<>();
 	final List<FormResponse> formResponses = new ArrayList<>();
 	final List<JSONObject> securityRequests = new ArrayList<>();
+	final List<Map<String, String>> locationSearches = new ArrayList<>();
 	final Map<String, String> tokens = new HashMap<>();
 	// The RDC store shared by /rdc/* and the remote-deposit server; user names ignore case.
 	final Map<String, User> users = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -336,6 +337,9 @@ public class StubServers {
 		if (userName.isEmpty() || password.isEmpty()) {
 			throw new RdcFailure(1, "A username and a password are required.");
 		}
+		if (!userName.matches("\\S+")) {
+			throw new RdcFailure(1, "A username may not contain spaces.");
+		}
 		if (users.containsKey(userName)) {
 			throw new RdcFailure(2, "The username " + userName + " is already taken.");
 		}
@@ -471,6 +475,11 @@ public class StubServers {
 		return new ArrayList<>(securityRequests);
 	}
 
+	/** Query parameters of GET /locations/search (filter, latitude, longitude), as received. */
+	public synchronized List<Map<String, String>> locationSearches() {
+		return new ArrayList<>(locationSearches);
+	}
+
 	public synchronized List<User> users() {
 		return new ArrayList<>(users.values());
 	}
@@ -496,6 +505,21 @@ public class StubServers {
 			}
 		}
 		return null;
+	}
+
+	/** Stores a deposit that a stored user made elsewhere (e.g. on another phone), with its check images. */
+	public synchronized Deposit addDeposit(String userName, String accountNickName, long cents, byte[] front, byte[] rear)
+			throws IOException {
+		User user = users.get(userName);
+		if (user == null) {
+			throw new IllegalArgumentException("no user " + userName);
+		}
+		long id = nextId++;
+		Path dir = Files.createDirectories(dataDir.resolve("deposits"));
+		Deposit deposit = new Deposit(id, user.userName, accountNickName, cents, depositFeeInCents,
+				Files.write(dir.resolve(id + "-front.jpg"), front), Files.write(dir.resolve(id + "-rear.jpg"), rear));
+		user.deposits.add(deposit);
+		return deposit;
 	}
 
 	/** Reviews a deposit as the credit union would: "Accepted" approves the entered amount. */

@@ -192,7 +192,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onActivityResult( final int requestCode, final int resultCode, final Intent data )
     {
-        if ( requestCode == 42 )
+        if ( requestCode == CUAEWebChromeClient.FILECHOOSER_RESULTCODE || requestCode == CUAEWebChromeClient.CAMERA_RESULTCODE )
         {
             getWebChromeClient().onReceiveValueCallbackResult( resultCode, data );
         }
@@ -232,7 +232,7 @@ public class WebViewFragment extends BaseFragment {
     {
         final Uri url = Uri.parse( getUrl() );
         final String scheme = url.getScheme();
-        final String host = url.getHost();
+        final String host = url.getAuthority();
         
         String path = scheme + "://" + host + "/" + "bluepoint_mobile/transactions/new";
         

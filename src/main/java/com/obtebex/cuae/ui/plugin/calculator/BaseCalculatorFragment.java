@@ -150,10 +150,11 @@ public abstract class BaseCalculatorFragment extends BaseFragment {
                 // The subclass returns an int. Stored in a double, it is written back as e.g.
                 // "360.0".
                 term = calculateTerm(payment, rate, amount, frequency);
+                termEditText.setText(String.valueOf(term));
+                // The totals take the term in months, as getTerm() reads it back from the field.
+                term = getTerm();
                 totalInterest = (payment * term * (frequency / 12)) - amount;
                 totalPaid = payment * term * (frequency / 12);
-
-                termEditText.setText(String.valueOf(term));
 
                 paymentTextView.setText(getString(R.string.payment_and_value, nf.format(payment)));
                 totalPaidTextView.setText(getString(R.string.total_paid_and_value, nf.format(totalPaid)));

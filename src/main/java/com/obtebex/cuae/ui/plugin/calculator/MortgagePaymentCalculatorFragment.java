@@ -75,8 +75,8 @@ public class MortgagePaymentCalculatorFragment extends BaseCalculatorFragment {
     @Override
     int calculateTerm(double payment, double interest, double principal, double frequency) {
         // Only the term solver differs from LoanCalculatorFragment; the payment formula is the
-        // same.
-        return CalculatorUtil.calculateMortgageTerm(payment, interest, principal, frequency);
+        // same. The number of payments goes back to the field in months, e.g. 780 bi-weekly → 360.
+        return (int) Math.ceil(CalculatorUtil.calculateMortgageTerm(payment, interest, principal, frequency) * 12 / frequency);
     }
 
     @Override

@@ -263,10 +263,10 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
     private void appendNumber(String number) {
         String currentNumber = getNumberTextView().getText().toString();
 
-        // Both zero placeholders are discarded whole, so the first digit stands alone. "0." is not
-        // a placeholder and keeps its digits.
+        // The zero of either placeholder is dropped, so the first digit replaces it and "-0" keeps
+        // its sign. "0." is not a placeholder and keeps its digits.
         if (currentNumber.equals("0") || currentNumber.equals("-0")) {
-            currentNumber = "";
+            currentNumber = currentNumber.substring(0, currentNumber.length() - 1);
         }
 
         getNumberTextView().setText(currentNumber + number);

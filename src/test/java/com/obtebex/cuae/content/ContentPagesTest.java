@@ -1,0 +1,111 @@
+package com.obtebex.cuae.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+
+import com.obtebex.cuae.R;
+import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.ui.plugin.about.TermsOfUseFragment;
+import com.obtebex.cuae.ui.plugin.customscreen.CustomScreenFragment;
+import com.obtebex.cuae.ui.plugin.home.HomeFragment;
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
+import com.obtebex.cuae.ui.plugin.rates.RatesContainerFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentPagesTest {
+	ContentApp app = new ContentApp();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	@Test
+	public void specialsPageOnByThemselvesAndOpenTheirLink() throws Exception {
+		app.launch();
+		app.open("cuae://specials");
+		SpecialsListFragment specials = app.content(SpecialsListFragment.class);
+		ViewPager pager = (ViewPager) specials.getView().findViewById(R.id.specialList_viewPager);
+		AppHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
+				&& pager.isShown(), 10000);
+		CirclePageIndicator indicator = (CirclePageIndicator) specials.getView().findViewById(R.id.specialList_indicator);
+		assertTrue(indicator.isShown());
+		assertEquals(0, pager.getCurrentItem());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		AppHost.idle(100);
+		assertEquals(1, pager.getCurrentItem());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		AppHost.idle(100);
+		assertEquals(0, pager.getCurrentItem());
+
+		View page = specials.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f != null && f.getView() != null && f.getArguments().getParcelable("special") != null
+						&& "Holiday loan".equals(((com.obtebex.cuae.model.Special) f.getArguments().getParcelable("special")).getName()))
+				.findFirst().get().getView();
+		page.findViewById(R.id.specialPage_image).performClick();
+		AppHost.idle(200);
+		app.deliverIntents();
+		app.content(RatesContainerFragment.class);
+	}
+
+	@Test
+	public void homeScreenShowsItsPage() throws Exception {
+		app.launch();
+		app.open("cuae://home_screens");
+		HomeFragment home = app.content(HomeFragment.class);
+		String html = ContentApp.loadedData(ContentApp.find(home.getView(), WebView.class));
+		assertTrue(html, html.contains("<img") && html.contains("Your credit union, in your pocket."));
+	}
+
+	@Test
+	public void termsShowTheirBody() throws Exception {
+		app.launch();
+		app.open("cuae://terms");
+		TermsOfUseFragment terms = app.content(TermsOfUseFragment.class);
+		String html = ContentApp.loadedData(ContentApp.find(terms.getView(), WebView.class));
+		assertTrue(html, html.contains("By using this app you agree"));
+		assertTrue(AppHost.texts(terms.getView()).contains("Terms of Use"));
+	}
+
+	@Test
+	public void customScreenById() throws Exception {
+		app.launch();
+		app.open("cuae://custom_screens/2");
+		CustomScreenFragment screen = app.content(CustomScreenFragment.class);
+		String html = ContentApp.loadedData(ContentApp.find(screen.getView(), WebView.class));
+		assertEquals("<p>All branches are closed on national holidays.</p>", html);
+	}
+
+	@Test
+	public void mobileBankingLoadsTheMobileUrl() throws Exception {
+		app.launch();
+		app.open("cuae://mobile_bankings");
+		MobileBankingFragment banking = app.content(MobileBankingFragment.class);
+		AppHost.idleUntil(() -> banking.getView() != null, 5000);
+		assertEquals("http://localhost:8089/banking/mobile",
+				shadowOf(ContentApp.find(banking.getView(), WebView.class)).getLastLoadedUrl());
+		// no website behind it, so no back/forward menu
+		RoboMenu menu = new RoboMenu(app.landing.get());
+		app.landing.get().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		assertNull(menu.findItem(R.id.back));
+	}
+}
