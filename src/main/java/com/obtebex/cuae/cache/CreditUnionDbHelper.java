@@ -409,7 +409,7 @@ public class CreditUnionDbHelper extends BaseSQLiteOpenHelper {
 		db.beginTransaction();
 		List<Calculator> calculatorList = new ArrayList<Calculator>();
 		try {
-			Cursor c = db.query("table_calculator", null, null, null, null, null, null);
+			Cursor c = db.query("table_calculator", null, null, null, null, null, "priority");
 
 			while (c.moveToNext()) {
 				Calculator calculator = new Calculator(c);

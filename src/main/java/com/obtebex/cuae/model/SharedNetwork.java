@@ -1,94 +1,21 @@
 package com.obtebex.cuae.model;
 
-import android.content.ContentValues;
 import android.database.Cursor;
-
-import com.obtebex.cuae.adapter.SocialAdapter;
-import com.obtebex.cuae.cache.table.SharedNetworkTable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A network of partner ATMs or branches that members can use, opened as a web page.
+ * A network of partner ATMs or branches that members can use, opened as a web page. Its JSON and
+ * its table's columns are those of a social media channel.
  */
-public class SharedNetwork implements Resource, SocialAdapter.SocialItem {
+public class SharedNetwork extends SocialMediaItem {
 
-	private static final String KEY_ID = "id";
-	private static final String KEY_NAME = "name";
-	private static final String KEY_URL = "url";
-	private static final String KEY_ICON_URL = "icon_url";
-
-	private Integer id;
-	private String name;
-	private String url;
-	private String iconUrl;
-
-	public SharedNetwork() {
-	}
-
-	/**
-	 * id, name and url are required; icon_url may be absent or null.
-	 */
 	public SharedNetwork(JSONObject jsonObject) throws JSONException {
-		setId(jsonObject.getInt(KEY_ID));
-		setName(jsonObject.getString(KEY_NAME));
-		setUrl(jsonObject.getString(KEY_URL));
-		if (!jsonObject.isNull(KEY_ICON_URL)) {
-			setIconUrl(jsonObject.getString(KEY_ICON_URL));
-		}
+		super(jsonObject);
 	}
 
 	public SharedNetwork(Cursor cursor) {
-		setId(cursor.getInt(cursor.getColumnIndexOrThrow(SharedNetworkTable.ID)));
-		setName(cursor.getString(cursor.getColumnIndexOrThrow(SharedNetworkTable.NAME)));
-		setUrl(cursor.getString(cursor.getColumnIndexOrThrow(SharedNetworkTable.URL)));
-		setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow(SharedNetworkTable.ICON_URL)));
+		super(cursor);
 	}
-
-	@Override
-	public ContentValues toContentValues() {
-		ContentValues values = new ContentValues();
-		values.put(SharedNetworkTable.ID, getId());
-		values.put(SharedNetworkTable.NAME, getName());
-		values.put(SharedNetworkTable.URL, getUrl());
-		values.put(SharedNetworkTable.ICON_URL, getIconUrl());
-		return values;
-	}
-
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
-	@Override
-	public String getIconUrl() {
-		return iconUrl;
-	}
-
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-
 }

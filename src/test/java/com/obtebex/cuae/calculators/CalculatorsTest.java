@@ -2,9 +2,6 @@ package com.obtebex.cuae.calculators;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,11 +14,10 @@ import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
 import com.obtebex.cuae.ui.plugin.calculator.CalculatorListFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,13 +30,9 @@ public class CalculatorsTest {
 	// rows of the list, in the manifest's priority order
 	private static final int SIMPLE = 0, TIP = 1, LOAN = 2, AUTO_LOAN = 3, AMORTIZATION = 4, MORTGAGE = 5;
 
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private View screen;
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	@Test
 	public void listInPriorityOrderAndSimpleCalculator() throws Exception {
@@ -229,14 +221,7 @@ public class CalculatorsTest {
 
 	/** Starts the app (skipping the user-data prompt) and opens the calculator list from the menu link. */
 	private void start() throws Exception {
-		host.startServers();
-		host.startSplash();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (!host.splash.get().isFinishing() && dialog instanceof AlertDialog && dialog.isShowing()) {
-			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idleUntil(() -> host.splash.get().isFinishing(), 10000);
-		}
-		host.startLanding();
+		host.startServers().startPastPrompt();
 		host.open("cuae://calculators");
 		listed();
 	}
@@ -250,8 +235,7 @@ public class CalculatorsTest {
 
 	/** Taps a row of the list and waits for its calculator. */
 	private void open(int row) {
-		ListView list = listed();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		AppHost.clickRow(listed(), row);
 		AppHost.idleUntil(() -> !(host.content() instanceof CalculatorListFragment)
 				&& host.content().getView() != null, 5000);
 		screen = host.content().getView();

@@ -13,52 +13,39 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 
 import com.obtebex.cuae.host.AppHost;
-import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.ui.plugin.contacts.ContactsListFragment;
 import com.obtebex.cuae.ui.plugin.links.LinkListFragment;
 import com.obtebex.cuae.ui.plugin.mediacenter.MediaCenterContainerFragment;
 import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
 import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class ContentListsTest {
-	ContentApp app = new ContentApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
-
-	private String webViewUrl() {
-		WebViewFragment web = app.content(WebViewFragment.class);
-		AppHost.idleUntil(() -> web.getView() != null, 5000);
-		return shadowOf(ContentApp.find(web.getView(), android.webkit.WebView.class)).getLastLoadedUrl();
-	}
+	@Rule
+	public final ContentApp app = new ContentApp();
 
 	@Test
 	public void linkOpensInWebViewOrAsksBeforeTheBrowser() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://links");
 		AdapterView<?> list = ContentApp.list(app.content(LinkListFragment.class).getView());
 		String rows = AppHost.texts(list);
 		assertFalse(rows, rows.contains("Tablet guide"));
 
-		ContentApp.click(list, "Fee schedule");
+		AppHost.clickRow(list, "Fee schedule");
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.idle(100);
 		assertNull(shadowOf(app.landing.get()).getNextStartedActivity());
 
-		ContentApp.click(list, "Fee schedule");
+		AppHost.clickRow(list, "Fee schedule");
 		prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -67,35 +54,35 @@ public class ContentListsTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost:8089/fees", browser.getDataString());
 
-		ContentApp.click(list, "Rates page");
-		assertEquals("http://localhost:8089/rates", webViewUrl());
+		AppHost.clickRow(list, "Rates page");
+		assertEquals("http://localhost:8089/rates", app.loadedUrl());
 	}
 
 	@Test
 	public void socialMediaEntryOpensItsUrl() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://social_media");
 		AdapterView<?> list = ContentApp.list(app.content(SocialMediaListFragment.class).getView());
-		ContentApp.click(list, "Community page");
-		assertEquals("http://localhost:8089/community", webViewUrl());
+		AppHost.clickRow(list, "Community page");
+		assertEquals("http://localhost:8089/community", app.loadedUrl());
 	}
 
 	@Test
 	public void sharedNetworkEntryOpensItsUrl() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://shared_networks");
 		AdapterView<?> list = ContentApp.list(app.content(SharedNetworkListFragment.class).getView());
-		ContentApp.click(list, "Shared branching");
-		assertEquals("http://localhost:8089/shared-branches", webViewUrl());
+		AppHost.clickRow(list, "Shared branching");
+		assertEquals("http://localhost:8089/shared-branches", app.loadedUrl());
 	}
 
 	@Test
 	public void mediaCenterCategoryListsItsItemsAndAnItemOpens() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://categories");
 		MediaCenterContainerFragment container = app.content(MediaCenterContainerFragment.class);
 		Fragment menu = ContentApp.child(container, MediaCenterContainerFragment.TAG_MENU, Fragment.class);
-		ContentApp.click(ContentApp.list(menu.getView()), "Videos");
+		AppHost.clickRow(ContentApp.list(menu.getView()), "Videos");
 		Fragment items = ContentApp.child(container, "MediaCenterContainerFragment_MediaItemListFragment", Fragment.class);
 		AdapterView<?> list = ContentApp.list(items.getView());
 		String rows = AppHost.texts(list);
@@ -104,12 +91,8 @@ public class ContentListsTest {
 
 		Intent player = new Intent(Intent.ACTION_VIEW);
 		player.setDataAndType(android.net.Uri.parse("http://localhost:8089/media/welcome.mp4"), "video/*");
-		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "player";
-		info.activityInfo.name = "player.Play";
-		shadowOf(app.landing.get().getPackageManager()).addResolveInfoForIntent(player, info);
-		ContentApp.click(list, "Welcome video");
+		AppHost.installActivity(player, "player", "player.Play");
+		AppHost.clickRow(list, "Welcome video");
 		Intent started = shadowOf(app.landing.get()).getNextStartedActivity();
 		assertEquals("video/*", started.getType());
 		assertEquals("http://localhost:8089/media/welcome.mp4", started.getDataString());
@@ -117,18 +100,18 @@ public class ContentListsTest {
 
 	@Test
 	public void contactStartsTheDialerOrTheMailApp() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://contacts");
 		AdapterView<?> list = ContentApp.list(app.content(ContactsListFragment.class).getView());
 		String rows = AppHost.texts(list);
 		assertFalse(rows, rows.contains("Main Street Branch"));
 
-		ContentApp.click(list, "Call center");
+		AppHost.clickRow(list, "Call center");
 		Intent dial = shadowOf(app.landing.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:555-0100", dial.getDataString());
 
-		ContentApp.click(list, "Member services");
+		AppHost.clickRow(list, "Member services");
 		Intent mail = shadowOf(app.landing.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto", mail.getData().getScheme());

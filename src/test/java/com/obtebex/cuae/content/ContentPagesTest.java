@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 
 import com.obtebex.cuae.R;
@@ -21,26 +20,21 @@ import com.obtebex.cuae.ui.plugin.rates.RatesContainerFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
-	ContentApp app = new ContentApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public final ContentApp app = new ContentApp();
 
 	@Test
 	public void specialsPageOnByThemselvesAndOpenTheirLink() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://specials");
 		SpecialsListFragment specials = app.content(SpecialsListFragment.class);
 		ViewPager pager = (ViewPager) specials.getView().findViewById(R.id.specialList_viewPager);
@@ -69,43 +63,41 @@ public class ContentPagesTest {
 
 	@Test
 	public void homeScreenShowsItsPage() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://home_screens");
 		HomeFragment home = app.content(HomeFragment.class);
-		String html = ContentApp.loadedData(ContentApp.find(home.getView(), WebView.class));
+		String html = ContentApp.loadedData(AppHost.find(home.getView(), WebView.class));
 		assertTrue(html, html.contains("<img") && html.contains("Your credit union, in your pocket."));
 	}
 
 	@Test
 	public void termsShowTheirBody() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://terms");
 		TermsOfUseFragment terms = app.content(TermsOfUseFragment.class);
-		String html = ContentApp.loadedData(ContentApp.find(terms.getView(), WebView.class));
+		String html = ContentApp.loadedData(AppHost.find(terms.getView(), WebView.class));
 		assertTrue(html, html.contains("By using this app you agree"));
 		assertTrue(AppHost.texts(terms.getView()).contains("Terms of Use"));
 	}
 
 	@Test
 	public void customScreenById() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://custom_screens/2");
 		CustomScreenFragment screen = app.content(CustomScreenFragment.class);
-		String html = ContentApp.loadedData(ContentApp.find(screen.getView(), WebView.class));
+		String html = ContentApp.loadedData(AppHost.find(screen.getView(), WebView.class));
 		assertEquals("<p>All branches are closed on national holidays.</p>", html);
 	}
 
 	@Test
 	public void mobileBankingLoadsTheMobileUrl() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://mobile_bankings");
 		MobileBankingFragment banking = app.content(MobileBankingFragment.class);
 		AppHost.idleUntil(() -> banking.getView() != null, 5000);
 		assertEquals("http://localhost:8089/banking/mobile",
-				shadowOf(ContentApp.find(banking.getView(), WebView.class)).getLastLoadedUrl());
+				shadowOf(AppHost.find(banking.getView(), WebView.class)).getLastLoadedUrl());
 		// no website behind it, so no back/forward menu
-		RoboMenu menu = new RoboMenu(app.landing.get());
-		app.landing.get().onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		assertNull(menu.findItem(R.id.back));
+		assertNull(app.optionsMenu().findItem(R.id.back));
 	}
 }

@@ -7,30 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.host.MediaStoreStandIn;
 import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.util.CUAEWebChromeClient;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,33 +35,27 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebsitesTest {
-	ContentApp app = new ContentApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public final ContentApp app = new ContentApp();
 
 	private WebView openWebsite(String uri, String url) {
 		app.open(uri);
 		WebViewFragment web = app.content(WebViewFragment.class);
 		AppHost.idleUntil(() -> web.getView() != null
-				&& url.equals(shadowOf(ContentApp.find(web.getView(), WebView.class)).getLastLoadedUrl()), 10000);
-		return ContentApp.find(web.getView(), WebView.class);
+				&& url.equals(shadowOf(AppHost.find(web.getView(), WebView.class)).getLastLoadedUrl()), 10000);
+		return AppHost.find(web.getView(), WebView.class);
 	}
 
 	@Test
 	public void websiteByIdLoadsWithBackAndForwardMenu() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		WebView webView = openWebsite("cuae://websites/1", "http://localhost:8089/site");
 		// a link followed on the page: the web view's history holds both pages
 		shadowOf(webView).pushEntryToHistory("http://localhost:8089/site");
 		webView.loadUrl("http://localhost:8089/site/about");
 		shadowOf(webView).pushEntryToHistory("http://localhost:8089/site/about");
 		Activity activity = app.landing.get();
-		RoboMenu menu = new RoboMenu(activity);
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		Menu menu = app.optionsMenu();
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.back));
 		assertEquals(1, shadowOf(webView).getGoBackInvocations());
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.forward));
@@ -74,12 +64,12 @@ public class WebsitesTest {
 
 	@Test
 	public void externalWebsiteAsksBeforeLeavingAndRemembersDontShowAgain() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		app.open("cuae://websites/2");
 		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Don't show"), 10000);
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-		ContentApp.find(prompt.getWindow().getDecorView(), CheckBox.class).setChecked(true);
+		AppHost.find(prompt.getWindow().getDecorView(), CheckBox.class).setChecked(true);
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idle(200);
 		List<Intent> started = app.deliverIntents();
@@ -97,12 +87,12 @@ public class WebsitesTest {
 
 	@Test
 	public void fileInputTakesAPhotoOrPicksOneAndHandsItToThePage() throws Exception {
-		app.launch();
+		app.startServers().startPastPrompt();
 		WebView webView = openWebsite("cuae://websites/1", "http://localhost:8089/site");
 		CUAEWebChromeClient chrome = (CUAEWebChromeClient) shadowOf(webView).getWebChromeClient();
 		Activity activity = app.landing.get();
 		List<Uri> received = new ArrayList<>();
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		MediaStoreStandIn.install();
 
 		chrome.openFileChooser(received::add, "image/*", "camera");
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -125,45 +115,5 @@ public class WebsitesTest {
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(3, received.size());
 		assertEquals(picked, received.get(2));
-	}
-
-	/** The platform's media provider, as far as a camera intent asks it (it scans the photo file). */
-	public static class MediaProvider extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -8,22 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -37,6 +30,7 @@ import android.widget.Spinner;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.host.MediaStoreStandIn;
 import com.obtebex.cuae.stubs.server.StubServers;
 import com.obtebex.cuae.ui.plugin.forms.FormDetailFragment;
 import com.obtebex.cuae.ui.plugin.forms.FormsListFragment;
@@ -46,10 +40,9 @@ import com.obtebex.cuae.ui.view.form.ChoiceFormComponentView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,24 +64,19 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest {
 
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private FormDetailFragment form;
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	@Test
 	public void listOpensFormsByRowAndByLink() throws Exception {
-		start();
+		host.startServers().startPastPrompt();
 		host.open("cuae://forms");
 		FormsListFragment list = host.content(FormsListFragment.class);
 		AppHost.idleUntil(() -> list.getListAdapter() != null && list.getListAdapter().getCount() == 2, 10000);
 		assertEquals("Forms\n- Contact us\n- Change of address\n", AppHost.texts(list.getView()));
 
-		ListView rows = list.getListView();
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		AppHost.clickRow(list.getListView(), 1);
 		shown();
 		assertEquals("Change of address\nName\nNew address\nMoving date\nSubmit\n", AppHost.texts(form.getView()));
 		assertEquals("[TextBox, TextBox, Date]", kinds());
@@ -100,12 +88,12 @@ public class FormsTest {
 		assertEquals(3, topic.getAdapter().getCount());
 		assertEquals("Online banking", topic.getAdapter().getItem(2));
 		assertEquals(3, ((ChoiceFormComponentView) component(18)).getMultiChoiceSpinnerAdapter().getCount());
-		assertEquals(3, edit(component(19)).getMaxLines());
+		assertEquals(3, AppHost.find(component(19), EditText.class).getMaxLines());
 	}
 
 	@Test
 	public void submitChecksRequiredFieldsThenPostsAnswersCameraImageAndSignature() throws Exception {
-		start();
+		host.startServers().startPastPrompt();
 		open("cuae://forms/1");
 		submit();
 		assertEquals("Please enter a valid value for Name.", ShadowToast.getTextOfLatestToast());
@@ -166,7 +154,7 @@ public class FormsTest {
 
 	@Test
 	public void galleryImageCancelledPickUnsignedPadAndFailedPost() throws Exception {
-		start();
+		host.startServers().startPastPrompt();
 		open("cuae://forms/1");
 		type(11, "Bo Ray");
 		type(12, "bo@example.com");
@@ -199,19 +187,6 @@ public class FormsTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.idleUntil(() -> notifications().size() == 2, 10000);
 		assertTrue(notifications().contains("Submission of Contact us failed."));
-	}
-
-	/** Starts the app to its landing screen, skipping the user-data prompt when it shows. */
-	private void start() throws Exception {
-		host.startServers();
-		host.startSplash();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (!host.splash.get().isFinishing() && dialog instanceof AlertDialog && dialog.isShowing()) {
-			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idleUntil(() -> host.splash.get().isFinishing(), 10000);
-		}
-		host.startLanding();
-		AppHost.idleUntil(() -> host.content() != null, 10000);
 	}
 
 	private void open(String uri) {
@@ -250,21 +225,8 @@ public class FormsTest {
 		return kinds.toString();
 	}
 
-	private static EditText edit(View view) {
-		if (view instanceof EditText) {
-			return (EditText) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			EditText found = edit(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	private void type(int id, String text) {
-		edit(component(id)).setText(text);
+		AppHost.find(component(id), EditText.class).setText(text);
 	}
 
 	private void submit() {
@@ -316,57 +278,11 @@ public class FormsTest {
 		pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 90, 30, 0));
 	}
 
-	/**
-	 * A phone's camera app and media store: the platform hands a file:// EXTRA_OUTPUT of this
-	 * target SDK to the media store's scan_file call, which Robolectric does not provide.
-	 */
+	/** A phone's camera app and media store. */
 	private void cameraApp() {
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Capture";
-		shadowOf(host.landing.get().getPackageManager())
-				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
-	}
-
-	public static class MediaStoreStandIn extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		AppHost.installActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera",
+				"com.example.camera.Capture");
+		MediaStoreStandIn.install();
 	}
 
 	private static void writeImage(File file, int color, Bitmap.CompressFormat format) throws Exception {

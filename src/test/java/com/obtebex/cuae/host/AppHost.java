@@ -3,23 +3,35 @@ package com.obtebex.cuae.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupMenu;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.stubs.server.StubServers;
 import com.obtebex.cuae.template.ui.SplashActivity;
 import com.obtebex.cuae.ui.LandingActivity;
+import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.util.PluginUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,9 +45,10 @@ import roboguice.RoboGuice;
  * The host's part of running the app under Robolectric: it starts the server replacements, boots
  * the launcher activity, runs the main looper while background work finishes, and delivers the
  * intents the app starts the way the platform would (LandingActivity is singleTop, so a plugin
- * intent reaches the running instance through onNewIntent).
+ * intent reaches the running instance through onNewIntent). As a test's {@code @Rule} it stops the
+ * servers after each test.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
 	public static final int CONTENT_PORT = 8089;
 	public static final int CACHET_PORT = 443;
@@ -54,6 +67,11 @@ public class AppHost {
 		if (servers != null) {
 			servers.stop();
 		}
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
@@ -110,10 +128,24 @@ public class AppHost {
 		return landing.get();
 	}
 
-	/** Starts the app from its launcher and follows it to the landing screen (no prompt expected). */
-	public LandingActivity start() {
-		startSplash();
-		return startLanding();
+	/**
+	 * Starts the app from its launcher as a user who skips the user-data prompt when it shows (Skip),
+	 * follows it to the landing screen and waits for the start-up plugin's screen.
+	 */
+	public LandingActivity startPastPrompt() {
+		SplashActivity shown = startSplash();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (!shown.isFinishing() && dialog instanceof AlertDialog && dialog.isShowing()) {
+			if (dialog.findViewById(R.id.userData_firstName) == null) {
+				throw new AssertionError("the splash screen stops at another dialog than the user-data prompt:\n"
+						+ describe(shown));
+			}
+			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			idleUntil(shown::isFinishing, 10000);
+		}
+		startLanding();
+		idleUntil(() -> content() != null, 10000);
+		return landing.get();
 	}
 
 	/**
@@ -160,6 +192,72 @@ public class AppHost {
 	public <T extends Fragment> T content(Class<T> type) {
 		idleUntil(() -> type.isInstance(content()), 10000);
 		return type.cast(content());
+	}
+
+	/** The URL the web view of the web-page screen in the content container last loaded. */
+	public String loadedUrl() {
+		Fragment web = content(WebViewFragment.class);
+		idleUntil(() -> web.getView() != null, 5000);
+		return shadowOf(find(web.getView(), WebView.class)).getLastLoadedUrl();
+	}
+
+	/** The options menu as the action bar builds it (the activity fills and prepares a platform menu). */
+	public Menu optionsMenu() {
+		Activity activity = landing.get();
+		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		return menu;
+	}
+
+	/** Another app's activity that answers the intent, as the package manager resolves it. */
+	public static void installActivity(Intent intent, String packageName, String className) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = className;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+	}
+
+	/** Taps the list row at the position, as the user does, and runs what the tap posted. */
+	public static void clickRow(AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the first list row whose texts contain the text. */
+	public static void clickRow(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+				clickRow(list, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row with \"" + text + "\" in\n" + texts(list));
+	}
+
+	/** Taps the tab indicator at the position (FragmentTabHost under {@link DeviceTabHost}). */
+	public static void clickTab(View tabHost, int position) {
+		((TabHost) tabHost).getTabWidget().getChildTabViewAt(position).performClick();
+		idle(300);
+	}
+
+	/** The first visible view of the type in the tree, list rows left out. */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The visible texts of a view tree, list rows included, one per line. */

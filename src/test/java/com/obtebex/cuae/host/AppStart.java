@@ -146,7 +146,7 @@ public class AppStart {
 	/** The drawer's rows: category headers (rows that can't be tapped) and their plugins. */
 	private static String menu(AppHost host) {
 		Fragment menu = host.landing.get().getSupportFragmentManager().findFragmentByTag(MenuListFragment.TAG);
-		ListView list = menu == null ? null : find(menu.getView(), ListView.class);
+		ListView list = menu == null ? null : AppHost.find(menu.getView(), ListView.class);
 		if (list == null || list.getAdapter() == null) {
 			return "no menu\n";
 		}
@@ -156,11 +156,6 @@ public class AppStart {
 			out.append(list.getAdapter().isEnabled(i) ? "  - " + row : "[" + row + "]").append('\n');
 		}
 		return out.toString();
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		List<T> found = all(view, type, new ArrayList<>());
-		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private static <T> List<T> all(View view, Class<T> type, List<T> found) {

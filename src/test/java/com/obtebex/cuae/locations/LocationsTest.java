@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,13 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +26,7 @@ import com.google.inject.AbstractModule;
 import com.google.inject.util.Modules;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.host.DeviceTabHost;
 import com.obtebex.cuae.ui.base.PluginContainerFragment;
 import com.obtebex.cuae.ui.plugin.locations.LocationSearchFragment;
 import com.obtebex.cuae.ui.plugin.locations.atm.ATMLocationContainerFragment;
@@ -39,7 +35,7 @@ import com.obtebex.cuae.util.CalendarUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,15 +54,11 @@ import roboguice.RoboGuice;
  * replacement's manifest and location routes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {DeviceTabHost.class, DeviceTabHost.Spec.class})
 public class LocationsTest {
 
-	private final AppHost host = new AppHost();
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/**
 	 * On a Saturday at 10:30 the list badges follow today's primary hours; a branch without a primary
@@ -84,7 +76,7 @@ public class LocationsTest {
 		Calendar saturday = Calendar.getInstance();
 		saturday.set(2024, Calendar.JUNE, 15, 10, 30, 0);
 		fixClock(saturday);
-		start();
+		host.startPastPrompt();
 
 		host.open("cuae://locations");
 		BranchLocationContainerFragment container = host.content(BranchLocationContainerFragment.class);
@@ -95,13 +87,13 @@ public class LocationsTest {
 		assertTrue(rows, rows.contains("- West Side Branch | 2500 Wabash Ave | Springfield, IL  62704 | Closed\n"));
 		assertTrue(rows, rows.contains("- North Branch | 9 North St | Springfield, IL  62702 | Closed\n"));
 
-		clickRow(list, 2);
+		AppHost.clickRow(list, 2);
 		String north = AppHost.texts(detail(container).getView());
 		assertTrue(north, north.contains("North Branch\n9 North St\nSpringfield, IL  62702\nHours\nMap\n"));
 
 		host.landing.get().onBackPressed();
 		AppHost.idle(300);
-		clickRow(listOf(child(container, BranchLocationContainerFragment.TAG_MENU)), 0);
+		AppHost.clickRow(listOf(child(container, BranchLocationContainerFragment.TAG_MENU)), 0);
 		Fragment detail = detail(container);
 		String shown = AppHost.texts(detail.getView());
 		assertTrue(shown, shown.startsWith("Main Street Branch\n1 Main St\nSpringfield, IL  62701\nHours\nMap\nContacts\n"));
@@ -116,7 +108,7 @@ public class LocationsTest {
 		ListView contacts = (ListView) detail.getView().findViewById(android.R.id.list);
 		AppHost.idleUntil(() -> contacts.getAdapter() != null && contacts.getAdapter().getCount() > 0, 10000);
 		assertEquals("- Main Street Branch | 555-0110\n- Main Street Branch | main@example.invalid\n", AppHost.texts(contacts));
-		clickRow(contacts, 0);
+		AppHost.clickRow(contacts, 0);
 		Intent dial = only(host.deliverIntents());
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:555-0110", dial.getDataString());
@@ -135,7 +127,7 @@ public class LocationsTest {
 	@Test
 	public void branchMapShowsPositionAndEveryBranch() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		setLastKnownPosition(39.79, -89.65);
 
 		host.open("cuae://locations");
@@ -145,12 +137,12 @@ public class LocationsTest {
 		// the list is filled twice (from the cache, then after the load): let the second pass land
 		AppHost.idle(1000);
 		// the action bar wraps a collapsible action view in a frame of its own
-		SearchView search = (SearchView) ((ViewGroup) optionsMenu().findItem(R.id.menu_search).getActionView()).getChildAt(0);
+		SearchView search = (SearchView) ((ViewGroup) host.optionsMenu().findItem(R.id.menu_search).getActionView()).getChildAt(0);
 		search.setQuery("wabash 62704", false);
 		AppHost.idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
 		assertTrue(AppHost.texts(list).startsWith("- West Side Branch |"));
 
-		optionsMenu().performIdentifierAction(R.id.menu_map, 0);
+		host.optionsMenu().performIdentifierAction(R.id.menu_map, 0);
 		AppHost.idle(500);
 		String map = AppHost.texts(detail(container).getView());
 		assertEquals("39.79, -89.65 (zoom 13.5)\nCurrent Location\nMain Street Branch 1 Main St\n"
@@ -168,7 +160,7 @@ public class LocationsTest {
 	@Test
 	public void atmListDetailAndDirections() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 
 		host.open("cuae://atm_locations");
 		ATMLocationContainerFragment container = host.content(ATMLocationContainerFragment.class);
@@ -177,7 +169,7 @@ public class LocationsTest {
 		assertEquals("- Mall ATM | 5 Mall Rd | Springfield, IL  62704\n"
 				+ "- Airport ATM | 1200 Capital Airport Dr | Springfield, IL  62707\n", AppHost.texts(list));
 
-		clickRow(list, 1);
+		AppHost.clickRow(list, 1);
 		Fragment detail = detail(container);
 		assertEquals("Airport ATM\n1200 Capital Airport Dr\nSpringfield, IL  62707\nMap\n"
 				+ "39.8441, -89.6779 (zoom 13.5)\nAirport ATM 1200 Capital Airport Dr\n", AppHost.texts(detail.getView()));
@@ -193,12 +185,12 @@ public class LocationsTest {
 	@Test
 	public void searchWithFiltersAndPosition() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		setLastKnownPosition(39.75, -89.71);
 
 		host.open("cuae://location_search");
 		LocationSearchFragment container = host.content(LocationSearchFragment.class);
-		Spinner filter = (Spinner) optionsMenu().findItem(R.id.menu_filter_spinner).getActionView();
+		Spinner filter = (Spinner) host.optionsMenu().findItem(R.id.menu_filter_spinner).getActionView();
 		AppHost.idleUntil(() -> filter.getAdapter().getCount() == 2, 10000);
 		AppHost.idleUntil(() -> host.servers.locationSearches().size() == 1, 10000);
 		assertEquals("ATMs", AppHost.texts(filter.getAdapter().getDropDownView(1, null, filter)).trim());
@@ -218,7 +210,7 @@ public class LocationsTest {
 		AppHost.idleUntil(() -> list.getAdapter().getCount() == 4, 10000);
 		assertEquals("- Mall ATM | 5 Mall Rd | Springfield, IL  62704\n", AppHost.texts(list).split("(?<=\n)")[0]);
 
-		clickRow(list, 0);
+		AppHost.clickRow(list, 0);
 		assertEquals("39.7508, -89.709 (zoom 13.5)\nMall ATM 5 Mall Rd\n",
 				AppHost.texts(child(container, LocationSearchFragment.TAG_MAP).getView()));
 	}
@@ -231,7 +223,7 @@ public class LocationsTest {
 	@Test
 	public void searchAsksForLocationServicesThenWaitsForAFix() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
@@ -271,18 +263,6 @@ public class LocationsTest {
 	}
 
 	// ---- helpers
-
-	/** Starts the app, skipping the user-data prompt as a user would, and waits for the first screen. */
-	private void start() {
-		host.startSplash();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		if (prompt instanceof AlertDialog && prompt.isShowing()) {
-			((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idle(200);
-		}
-		host.startLanding();
-		AppHost.idleUntil(() -> host.content() != null, 10000);
-	}
 
 	private static Dialog shownDialog() {
 		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
@@ -333,15 +313,6 @@ public class LocationsTest {
 		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
 	}
 
-	/** The options menu as the action bar builds it (the activity fills a platform menu). */
-	private Menu optionsMenu() {
-		Activity activity = host.landing.get();
-		Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
-		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-		activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-		return menu;
-	}
-
 	private static Fragment child(PluginContainerFragment container, String tag) {
 		Fragment child = container.getChildFragmentManager().findFragmentByTag(tag);
 		assertNotNull(tag, child);
@@ -358,16 +329,9 @@ public class LocationsTest {
 		return (ListView) fragment.getView().findViewById(android.R.id.list);
 	}
 
-	private static void clickRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		AppHost.idle(300);
-	}
-
 	/** Taps the detail's tab indicator at the given position. */
 	private static void tab(Fragment detail, int position) {
-		FragmentTabHost tabs = (FragmentTabHost) detail.getView().findViewById(R.id.location_detail_tabHost);
-		tabs.getTabWidget().getChildTabViewAt(position).performClick();
-		AppHost.idle(300);
+		AppHost.clickTab(detail.getView().findViewById(R.id.location_detail_tabHost), position);
 	}
 
 	private static View find(View view, String text) {

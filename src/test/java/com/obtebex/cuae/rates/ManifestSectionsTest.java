@@ -18,7 +18,7 @@ import com.obtebex.cuae.webservice.PluginWebService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +38,11 @@ import roboguice.RoboGuice;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestSectionsTest {
-	AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	List<String> failures = new ArrayList<>();
 	Set<String> sections = new TreeSet<>();
 	JSONObject manifest;
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	@Test
 	public void everySectionReadsBackWhatTheServerSent() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -19,22 +17,17 @@ import com.obtebex.cuae.ui.plugin.rates.RatesGroupDisclaimerFragment;
 import com.obtebex.cuae.ui.plugin.rates.RatesGroupFragment;
 import com.obtebex.cuae.ui.plugin.rates.RatesGroupListFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest {
-	AppHost host = new AppHost();
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	/**
 	 * Menu → rates: the groups of the manifest are listed; a group opens its table (header and
@@ -43,7 +36,7 @@ public class RatesTest {
 	 */
 	@Test
 	public void groupsOpenTheirTableAndDisclaimer() throws Exception {
-		startApp();
+		host.startServers().startPastPrompt();
 		host.open("cuae://rate_groups");
 		RatesContainerFragment container = host.content(RatesContainerFragment.class);
 		AppHost.idleUntil(() -> shown(container) instanceof RatesGroupListFragment
@@ -77,17 +70,6 @@ public class RatesTest {
 		host.landing.get().onBackPressed();
 		settle();
 		assertTrue(shown(container) instanceof RatesGroupFragment);
-	}
-
-	/** Starts the app, skips the optional user-data prompt and shows the startup plugin. */
-	private void startApp() throws Exception {
-		host.startServers();
-		host.startSplash();
-		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idleUntil(() -> host.splash.get().isFinishing(), 10000);
-		}
-		host.startLanding();
 	}
 
 	/** The fragment in the container's content pane (single-pane layout). */

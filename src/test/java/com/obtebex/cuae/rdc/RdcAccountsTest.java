@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -16,6 +15,7 @@ import android.widget.Spinner;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.host.DeviceTabHost;
 import com.obtebex.cuae.stubs.server.StubServers;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCAddAccountFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCDepositFragment;
@@ -27,7 +27,7 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCNotificationsFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
 import com.urbanairship.push.PushManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,15 +40,11 @@ import javax.imageio.ImageIO;
 
 /** The deposit menu's other screens: review deposits, my accounts, notifications and help. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceTabHost.Host.class, DeviceTabHost.Spec.class})
+@Config(shadows = {DeviceTabHost.class, DeviceTabHost.Spec.class})
 public class RdcAccountsTest {
 
-	private final RdcApp app = new RdcApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public final RdcApp app = new RdcApp();
 
 	@Test
 	public void reviewsDepositsByStatusWithTheirCheckImages() throws Exception {
@@ -68,7 +64,7 @@ public class RdcAccountsTest {
 		assertEquals("$30.00", tab(1));
 		assertEquals("$10.00", tab(2));
 		assertEquals("$20.00", tab(3));
-		RdcApp.clickRow(list(), "$20.00");
+		AppHost.clickRow(list(), "$20.00");
 		app.screen(RDCTransactionDetailFragment.class);
 		AppHost.idleUntil(() -> app.view(R.id.rdc_transaction_detail_image_back_progress).getVisibility() == View.GONE, 10000);
 		String texts = app.texts();
@@ -146,9 +142,7 @@ public class RdcAccountsTest {
 
 	/** Opens a tab of the history as the user does, and gives the amounts it lists. */
 	private String tab(int index) {
-		FragmentTabHost tabs = (FragmentTabHost) app.view(R.id.rdc_history_tabHost);
-		tabs.getTabWidget().getChildTabViewAt(index).performClick();
-		AppHost.idle(200);
+		AppHost.clickTab(app.view(R.id.rdc_history_tabHost), index);
 		return amounts();
 	}
 

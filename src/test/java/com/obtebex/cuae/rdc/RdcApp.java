@@ -3,8 +3,6 @@ package com.obtebex.cuae.rdc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -24,6 +22,7 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,9 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app under test with its remote-deposit plugin: starts it from the launcher (skipping the
  * about-yourself prompt as a user would), opens the plugin the way the menu does and acts on its
- * screens.
+ * screens. As a test's {@code @Rule} it stops the servers after each test.
  */
-class RdcApp {
+class RdcApp extends ExternalResource {
 
 	static final String USER = "ann";
 	static final String PASSWORD = "secret123";
@@ -82,13 +81,7 @@ class RdcApp {
 	 * The device has a camera.
 	 */
 	void start() {
-		host.startSplash();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		if (prompt instanceof AlertDialog && prompt.isShowing()) {
-			((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		}
-		AppHost.idleUntil(() -> host.splash.get().isFinishing(), 30000);
-		host.startLanding();
+		host.startPastPrompt();
 		shadowOf(activity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		host.open("cuae://remote_deposits");
 		AppHost.idleUntil(() -> host.content() instanceof RDCLoginFragment || host.content() instanceof WebViewFragment, 10000);
@@ -104,7 +97,7 @@ class RdcApp {
 	/** Opens a row of the deposit menu. */
 	<T extends Fragment> T menu(String row, Class<T> screen) {
 		screen(RDCMenuFragment.class);
-		clickRow((AdapterView<?>) view(R.id.rdc_menu_list), row);
+		AppHost.clickRow((AdapterView<?>) view(R.id.rdc_menu_list), row);
 		return screen(screen);
 	}
 
@@ -151,19 +144,6 @@ class RdcApp {
 		AppHost.idle(100);
 	}
 
-	/** Taps the row of a list showing the given text. */
-	static void clickRow(AdapterView<?> list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (AppHost.texts(row).contains(text)) {
-				list.performItemClick(row, i, list.getAdapter().getItemId(i));
-				AppHost.idle(100);
-				return;
-			}
-		}
-		throw new AssertionError("no row \"" + text + "\" in\n" + AppHost.texts(list));
-	}
-
 	/** Waits for a shown dialog and returns its texts. */
 	static String dialog() {
 		AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -189,7 +169,8 @@ class RdcApp {
 		return ((TextView) view).getText().toString();
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		host.stop();
 	}
 }

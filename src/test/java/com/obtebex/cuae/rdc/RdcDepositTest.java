@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.host.DeviceTabHost;
 import com.obtebex.cuae.stubs.server.StubServers;
 import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCDepositFragment;
@@ -18,7 +19,7 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHistoryFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCNoticeFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCSuccessfulDepositFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +36,11 @@ import java.util.List;
  * and the web-page provider's deposit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceTabHost.Host.class, DeviceTabHost.Spec.class})
+@Config(shadows = {DeviceTabHost.class, DeviceTabHost.Spec.class})
 public class RdcDepositTest {
 
-	private final RdcApp app = new RdcApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public final RdcApp app = new RdcApp();
 
 	/** EULA "once" and surcharge "always" (the manifest's): the second deposit shows only the surcharge. */
 	@Test

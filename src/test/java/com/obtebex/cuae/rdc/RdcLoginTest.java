@@ -22,7 +22,7 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCLoginFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMyAccountFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCSignUpFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +36,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RdcLoginTest {
 
-	private final RdcApp app = new RdcApp();
-
-	@After
-	public void stop() {
-		app.stop();
-	}
+	@Rule
+	public final RdcApp app = new RdcApp();
 
 	@Test
 	public void logsInToTheMenuOfTheManifest() throws Exception {

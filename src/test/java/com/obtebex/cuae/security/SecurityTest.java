@@ -10,14 +10,11 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
@@ -42,7 +39,7 @@ import com.obtebex.cuae.model.ElleLixSettings;
 import com.obtebex.cuae.processor.ElleLixSettingsProcessor;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,13 +60,9 @@ import roboguice.RoboGuice;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
 public class SecurityTest {
-	private final AppHost host = new AppHost();
+	@Rule
+	public final AppHost host = new AppHost();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	/** The manifest's "ellelix" section (kill_background 0, the rest 1) decides which checks are on. */
 	@Test
@@ -227,14 +219,7 @@ public class SecurityTest {
 	}
 
 	private ElleLixLiteFragment startAndOpenScreen() throws Exception {
-		host.startServers();
-		host.startSplash();
-		Dialog prompt = ShadowDialog.getLatestDialog();
-		if (prompt != null && prompt.isShowing()) {
-			((AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idle(300);
-		}
-		host.startLanding();
+		host.startServers().startPastPrompt();
 		host.open("cuae://snoopwalls");
 		ElleLixLiteFragment screen = host.content(ElleLixLiteFragment.class);
 		ListView list = (ListView) screen.getView().findViewById(R.id.elleLixLite_listView);

@@ -17,8 +17,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,7 +41,7 @@ import com.urbanairship.push.PushManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +61,13 @@ import roboguice.RoboGuice;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private final AppHost host = new AppHost();
-
-	@After
-	public void stop() {
-		host.stop();
-	}
+	@Rule
+	public final AppHost host = new AppHost();
 
 	@Test
 	public void splashFetchesOnlyANewerManifestAndStoresEverySection() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		SharedPreferencesUtil prefs = inject(SharedPreferencesUtil.class);
 		assertEquals(host.servers.manifestVersion(), (int) prefs.getCurrentManifestVersion());
 		// every table the manifest fills holds its rows (the others are filled while the app runs)
@@ -92,14 +86,14 @@ public class StartTest {
 
 		renameRates("Our Rates");
 		closeApp();
-		start();
+		host.startPastPrompt();
 		assertTrue(menuTexts().contains("Our Rates"));
 
 		// a server version not above the stored one is not fetched
 		prefs.setCurrentManifestVersion(host.servers.manifestVersion() + 1);
 		renameRates("Rates Again");
 		closeApp();
-		start();
+		host.startPastPrompt();
 		assertTrue(menuTexts().contains("Our Rates"));
 		assertFalse(menuTexts().contains("Rates Again"));
 	}
@@ -111,10 +105,7 @@ public class StartTest {
 
 		// the server answers with a manifest that holds no plugins
 		host.startServers();
-		JSONObject manifest = host.servers.manifest();
-		manifest.put("toolbar", new JSONArray());
-		manifest.getJSONObject("mobile_app").put("user_data_prompt_setting", "never");
-		host.servers.setManifest(manifest.toString());
+		serveNoPlugins();
 		assertStartupError(host.startSplash());
 	}
 
@@ -160,7 +151,7 @@ public class StartTest {
 	@Test
 	public void landingShowsTheStartupPluginInTheThemeColoursWithAdsWhereAsked() throws Exception {
 		host.startServers();
-		LandingActivity landing = start();
+		LandingActivity landing = host.startPastPrompt();
 		HomeFragment home = host.content(HomeFragment.class);
 
 		int toolbar = Color.parseColor("#333333");
@@ -201,10 +192,7 @@ public class StartTest {
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void landingWithoutAStartupPluginShowsNews() throws Exception {
 		host.startServers();
-		JSONObject manifest = host.servers.manifest();
-		manifest.put("toolbar", new JSONArray());
-		manifest.getJSONObject("mobile_app").put("user_data_prompt_setting", "never");
-		host.servers.setManifest(manifest.toString());
+		serveNoPlugins();
 		ActivityController splash = Robolectric.buildActivity(StartsWithoutPlugins.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 		host.splash = splash;
@@ -216,14 +204,14 @@ public class StartTest {
 	@Test
 	public void menuListsTheCategoriesAndOpensWhatIsTapped() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		String menu = menuTexts();
 		assertTrue(menu, menu.startsWith("- Menu\n- Home\n- News\n"));
 		assertTrue(menu, menu.endsWith("- About Us\n- More\n- Our Blog\n"));
 
 		tap("Rates");
 		RatesContainerFragment rates = host.content(RatesContainerFragment.class);
-		ListView groups = find(rates.getView(), ListView.class);
+		ListView groups = AppHost.find(rates.getView(), ListView.class);
 		groups.performItemClick(groups.getChildAt(0), 0, 0);
 		AppHost.idleUntil(() -> rates.getChildFragmentManager().findFragmentByTag(RatesContainerFragment.TAG_CONTENT)
 				instanceof RatesGroupFragment, 5000);
@@ -235,9 +223,9 @@ public class StartTest {
 		host.content(HomeFragment.class);
 
 		tap("Our Blog");
-		assertEquals("http://localhost:8089/blog", loadedUrl());
+		assertEquals("http://localhost:8089/blog", host.loadedUrl());
 		tap("Our Website");
-		assertEquals(host.servers.manifest().getJSONArray("websites").getJSONObject(0).getString("url"), loadedUrl());
+		assertEquals(host.servers.manifest().getJSONArray("websites").getJSONObject(0).getString("url"), host.loadedUrl());
 		host.open("cuae://no_such_plugin");
 		assertEquals("Not yet implemented.", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.content() instanceof WebViewFragment);
@@ -246,7 +234,7 @@ public class StartTest {
 	@Test
 	public void theDeviceRegistersAndEndedSessionsArePostedWithTheirScreenViews() throws Exception {
 		host.startServers();
-		start();
+		host.startPastPrompt();
 		AppHost.idleUntil(() -> host.servers.deviceRegistrations().size() == 1, 10000);
 		JSONObject device = host.servers.deviceRegistrations().get(0).getJSONObject("device");
 		String apid = PushManager.shared().getAPID();
@@ -254,7 +242,7 @@ public class StartTest {
 		tap("Rates");
 		closeApp();
 
-		start();
+		host.startPastPrompt();
 		AppHost.idleUntil(() -> host.servers.analyticsPosts().size() > 0, 10000);
 		JSONObject post = host.servers.analyticsPosts().get(0);
 		assertEquals(apid, post.getJSONObject("device").getString("apid"));
@@ -274,28 +262,18 @@ public class StartTest {
 	@Test
 	public void theToolbarShowsTheAppIconAndTitleOnceAUsernameIsStored() throws Exception {
 		host.startServers();
-		ActionBar bar = start().getActionBar();
+		ActionBar bar = host.startPastPrompt().getActionBar();
 		AppHost.idle(500);
 		assertEquals("Credit Union", bar.getTitle());
 
 		inject(SharedPreferencesUtil.class).setUsername("member");
 		closeApp();
-		ActionBar next = start().getActionBar();
+		ActionBar next = host.startPastPrompt().getActionBar();
 		AppHost.idleUntil(() -> "Springfield Credit Union".equals(String.valueOf(next.getTitle())), 10000);
 		assertTrue((next.getDisplayOptions() & ActionBar.DISPLAY_USE_LOGO) != 0);
 	}
 
 	// ---- helpers
-
-	/** Starts the app from its launcher, skipping the user-data prompt if it shows. */
-	private LandingActivity start() {
-		SplashActivity splash = host.startSplash();
-		if (!splash.isFinishing()) {
-			prompt(splash).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-			AppHost.idleUntil(splash::isFinishing, 5000);
-		}
-		return host.startLanding();
-	}
 
 	/** Leaves the app as a phone closes it. */
 	private void closeApp() {
@@ -326,6 +304,14 @@ public class StartTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
+	/** Serves a manifest that holds no plugins (and asks for no user data). */
+	private void serveNoPlugins() throws Exception {
+		JSONObject manifest = host.servers.manifest();
+		manifest.put("toolbar", new JSONArray());
+		manifest.getJSONObject("mobile_app").put("user_data_prompt_setting", "never");
+		host.servers.setManifest(manifest.toString());
+	}
+
 	private void renameRates(String name) throws Exception {
 		JSONObject manifest = host.servers.manifest();
 		JSONArray plugins = manifest.getJSONArray("toolbar").getJSONObject(0).getJSONArray("plugins");
@@ -342,7 +328,7 @@ public class StartTest {
 	}
 
 	private ListView menu() {
-		return find(menuFragment().getView(), ListView.class);
+		return AppHost.find(menuFragment().getView(), ListView.class);
 	}
 
 	private String menuTexts() {
@@ -361,24 +347,6 @@ public class StartTest {
 			}
 		}
 		throw new AssertionError("no menu row " + name);
-	}
-
-	private String loadedUrl() {
-		WebView web = find(host.content(WebViewFragment.class).getView(), WebView.class);
-		return shadowOf(web).getLastLoadedUrl();
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static int systemId(String name) {
