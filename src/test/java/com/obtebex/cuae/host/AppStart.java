@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import com.obtebex.cuae.ui.menu.MenuListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -60,6 +63,15 @@ public class AppStart {
 	}
 
 	private void run(AppHost host, String uri) {
+		// the phone's last known position: near the credit union's first branch
+		android.location.Location position = new android.location.Location(LocationManager.GPS_PROVIDER);
+		position.setLatitude(39.80);
+		position.setLongitude(-89.65);
+		position.setTime(System.currentTimeMillis());
+		LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, position);
+
 		SplashActivity splash = host.startSplash();
 		screen("Launcher (splash)", AppHost.describe(splash));
 
