@@ -9,9 +9,6 @@ import android.os.Bundle;
  */
 public final class BundleChecker {
 
-	private BundleChecker() {
-	}
-
 	/**
 	 * The value under key in the first bundle that contains it, or null.
 	 */

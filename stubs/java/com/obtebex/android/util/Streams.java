@@ -14,9 +14,6 @@ public final class Streams {
 
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-	private Streams() {
-	}
-
 	/**
 	 * Reads the stream to its end as UTF-8 text. The stream is not closed.
 	 */

@@ -20,9 +20,6 @@ public class Calculator implements Resource {
 	private String name;
 	private Integer priority;
 
-	public Calculator() {
-	}
-
 	/**
 	 * "id" is required. "priority" may be absent, which gives 0.
 	 */

@@ -32,9 +32,6 @@ public class Contact implements Parcelable, Resource {
 	private Integer locationId;
 	private boolean global;
 
-	public Contact() {
-	}
-
 	/**
 	 * id, name, value and type are required. title and location_id may be absent or JSON null;
 	 * an absent "global" counts as false. An unknown type becomes ContactType.UNKNOWN.

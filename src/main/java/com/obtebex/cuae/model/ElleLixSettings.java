@@ -25,9 +25,6 @@ public class ElleLixSettings implements Resource {
 	private int keyboard;
 	private int killBackground;
 
-	public ElleLixSettings() {
-	}
-
 	/**
 	 * All five keys are required, and a missing one throws JSONException.
 	 */

@@ -14,9 +14,6 @@ public class ManifestVersion implements Resource {
 
 	private Integer version;
 
-	public ManifestVersion() {
-	}
-
 	/**
 	 * "version" is required.
 	 */

@@ -29,9 +29,6 @@ public class MediaCenterCategory implements Parcelable, Resource {
 	private String name;
 	private ArrayList<Integer> itemIds = new ArrayList<Integer>();
 
-	public MediaCenterCategory() {
-	}
-
 	/**
 	 * id and name are required. An absent or null item_ids gives an empty list.
 	 */

@@ -34,9 +34,6 @@ public class PluginDetail implements Resource {
 	private String url;
 	private DisplayOn displayOn;
 
-	public PluginDetail() {
-	}
-
 	/**
 	 * id, name, plugin_type and url are required. An absent priority gives 0, an absent or null
 	 * icon_url gives "" (the column is NOT NULL), and an absent display_on gives BOTH. The category

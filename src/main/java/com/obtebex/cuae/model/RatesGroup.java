@@ -34,9 +34,6 @@ public class RatesGroup implements Parcelable, Resource {
 	private RatesColumnList columns = new RatesColumnList();
 	private RatesRowList rows = new RatesRowList();
 
-	public RatesGroup() {
-	}
-
 	/**
 	 * name is required. The disclaimer keys may be absent or null, which gives "" (their columns
 	 * are NOT NULL); absent columns or rows give empty lists. A group from JSON has no local id.

@@ -14,9 +14,6 @@ public class SecurityRequestResponse implements Resource {
 
 	private String message;
 
-	public SecurityRequestResponse() {
-	}
-
 	/**
 	 * An absent or null "message" leaves the message null.
 	 */

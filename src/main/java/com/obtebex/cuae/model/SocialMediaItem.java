@@ -24,9 +24,6 @@ public class SocialMediaItem implements Resource, SocialAdapter.SocialItem {
 	private String url;
 	private String iconUrl;
 
-	public SocialMediaItem() {
-	}
-
 	/**
 	 * id, name and url are required; icon_url may be absent or null.
 	 */

@@ -44,9 +44,6 @@ public class Special implements Parcelable, Resource {
 	private ImageView.ScaleType scaleType = DEFAULT_SCALE_TYPE;
 	private Integer displayInSeconds;
 
-	public Special() {
-	}
-
 	/**
 	 * name, url and display_seconds are required. id (the CMS id) and image_urls may be absent;
 	 * without image_urls the special has no image and is not shown. scale_type is the

@@ -17,9 +17,6 @@ public class TermsOfUse implements Resource {
 
 	private String body;
 
-	public TermsOfUse() {
-	}
-
 	/**
 	 * "body" is required.
 	 */

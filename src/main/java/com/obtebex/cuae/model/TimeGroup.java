@@ -26,9 +26,6 @@ public class TimeGroup implements Parcelable, Resource {
 	private Integer locationId;
 	private HoursList hoursList = new HoursList();
 
-	public TimeGroup() {
-	}
-
 	/**
 	 * id and name are required. An absent or null "hours" gives an empty hours list, never null.
 	 * The location id is not in the JSON; the owning list sets it.

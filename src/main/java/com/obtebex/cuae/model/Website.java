@@ -33,9 +33,6 @@ public class Website implements Resource {
 	private boolean attemptScale;
 	private boolean externalBrowser;
 
-	public Website() {
-	}
-
 	/**
 	 * id, name and url are required. The flags default to false and display_on to BOTH;
 	 * icon_url may be absent or null.

@@ -1,18 +1,15 @@
 package com.obtebex.cuae.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
 
 import com.obtebex.cuae.R;
 
@@ -20,8 +17,6 @@ import com.obtebex.cuae.R;
  * Device checks and the hand-offs to other apps (mail, dialer, browser).
  */
 public class DeviceUtil {
-
-	public static final String TAG = DeviceUtil.class.getSimpleName();
 
 	public static boolean isTablet(Resources resources) {
 		return resources.getBoolean(R.bool.is_tablet);
@@ -90,11 +85,6 @@ public class DeviceUtil {
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Log.e(TAG, "No app handles " + intent, e);
-			Toast.makeText(context, R.string.ui_no_app_found, Toast.LENGTH_SHORT).show();
-		}
+		context.startActivity(intent);
 	}
 }

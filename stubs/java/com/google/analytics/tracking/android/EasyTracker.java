@@ -8,9 +8,6 @@ public final class EasyTracker {
 
 	private static final Tracker TRACKER = new Tracker();
 
-	private EasyTracker() {
-	}
-
 	public static Tracker getTracker() {
 		return TRACKER;
 	}

@@ -10,7 +10,4 @@ public final class ConnectionResult {
 	public static final int SERVICE_MISSING = 1;
 	public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
 	public static final int SERVICE_DISABLED = 3;
-
-	private ConnectionResult() {
-	}
 }

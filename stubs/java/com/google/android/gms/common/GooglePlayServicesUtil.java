@@ -11,9 +11,6 @@ import android.content.Context;
  */
 public final class GooglePlayServicesUtil {
 
-	private GooglePlayServicesUtil() {
-	}
-
 	public static int isGooglePlayServicesAvailable(Context context) {
 		return ConnectionResult.SUCCESS;
 	}

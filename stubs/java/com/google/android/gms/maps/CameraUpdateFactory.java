@@ -9,9 +9,6 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public final class CameraUpdateFactory {
 
-	private CameraUpdateFactory() {
-	}
-
 	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
 		return new CameraUpdate(new CameraPosition(latLng, zoom));
 	}

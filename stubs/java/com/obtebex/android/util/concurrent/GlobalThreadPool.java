@@ -9,9 +9,6 @@ import android.os.Looper;
  */
 public final class GlobalThreadPool {
 
-	private GlobalThreadPool() {
-	}
-
 	public static void invokeOnUiThread(Runnable runnable) {
 		invokeOnUiThread(runnable, 0);
 	}

@@ -10,9 +10,6 @@ import android.net.NetworkInfo;
  */
 public final class Networks {
 
-	private Networks() {
-	}
-
 	/**
 	 * True when the active network is connected.
 	 */

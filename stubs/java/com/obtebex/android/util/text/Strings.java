@@ -14,9 +14,6 @@ public final class Strings {
 	 */
 	private static final Pattern NUMERIC = Pattern.compile("[+-]?(\\d+(\\.\\d*)?|\\.\\d+)");
 
-	private Strings() {
-	}
-
 	/**
 	 * True for null, empty, or only whitespace.
 	 */

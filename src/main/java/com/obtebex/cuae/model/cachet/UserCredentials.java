@@ -9,8 +9,6 @@ import android.os.Parcelable;
  */
 public class UserCredentials implements Parcelable {
 
-    public static final String TAG = UserCredentials.class.getSimpleName();
-
     private String username;
     private char[] password;
 

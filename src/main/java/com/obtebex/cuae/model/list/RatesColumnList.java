@@ -2,8 +2,6 @@ package com.obtebex.cuae.model.list;
 
 import com.obtebex.cuae.model.RatesColumn;
 
-import java.util.List;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,17 +17,6 @@ public class RatesColumnList extends ListResource<RatesColumn> {
 
     public RatesColumnList(final JSONArray jsonArray) throws JSONException {
         super(jsonArray);
-    }
-
-    public RatesColumnList(final String json) throws JSONException {
-        super(json);
-    }
-
-    /**
-     * Uses the given list directly; nothing is parsed.
-     */
-    public RatesColumnList(final List<RatesColumn> ratesColumns) {
-        setList(ratesColumns);
     }
 
     @Override

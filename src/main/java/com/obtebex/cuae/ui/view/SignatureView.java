@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +26,6 @@ public class SignatureView extends View {
 
 	public SignatureView(Context context) {
 		super(context);
-		init();
-	}
-
-	public SignatureView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init();
 	}
 

@@ -26,11 +26,6 @@ public class ThemedButton extends Button {
 		applyTheme();
 	}
 
-	public ThemedButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		applyTheme();
-	}
-
 	private void applyTheme() {
 		// No injector in layout edit mode
 		if (!isInEditMode()) {

@@ -2,7 +2,6 @@ package com.obtebex.cuae.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.obtebex.cuae.model.Theme;
@@ -19,16 +18,6 @@ public class ThemedEditText extends EditText {
 
 	public ThemedEditText(Context context) {
 		super(context);
-		applyTheme();
-	}
-
-	public ThemedEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		applyTheme();
-	}
-
-	public ThemedEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		applyTheme();
 	}
 

@@ -26,11 +26,6 @@ public class ThemedTextView extends TextView {
 		applyTheme();
 	}
 
-	public ThemedTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		applyTheme();
-	}
-
 	private void applyTheme() {
 		// No injector in layout edit mode
 		if (!isInEditMode()) {

@@ -16,18 +16,8 @@ import roboguice.RoboGuice;
  */
 public class TitleView extends TextView {
 
-	public TitleView(Context context) {
-		super(context);
-		applyTheme();
-	}
-
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		applyTheme();
-	}
-
-	public TitleView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		applyTheme();
 	}
 

@@ -2,13 +2,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker icon, here the hue of a default marker.
+ * A marker icon.
  */
 public final class BitmapDescriptor {
-
-	private final float hue;
-
-	BitmapDescriptor(float hue) {
-		this.hue = hue;
-	}
 }

@@ -8,10 +8,7 @@ public final class BitmapDescriptorFactory {
 
 	public static final float HUE_AZURE = 210.0f;
 
-	private BitmapDescriptorFactory() {
-	}
-
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(hue);
+		return new BitmapDescriptor();
 	}
 }

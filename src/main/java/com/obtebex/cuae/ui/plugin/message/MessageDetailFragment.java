@@ -26,7 +26,6 @@ import com.obtebex.cuae.util.DeviceUtil;
  */
 public class MessageDetailFragment extends BaseMessageNewsDetailFragment<Message> {
 
-    public static final String TAG = MessageDetailFragment.class.getSimpleName();
     public static final String KEY_MESSAGE = "message";
 
     private static final String FRAGMENT_TITLE = "Message Detail Screen";

@@ -20,8 +20,6 @@ import com.obtebex.cuae.ui.plugin.news.BaseMessageNewsListFragment;
  */
 public class MessageListFragment extends BaseMessageNewsListFragment<MessageList> implements AdapterView.OnItemClickListener {
 
-    public static final String TAG = MessageListFragment.class.getSimpleName();
-
     private static final String FRAGMENT_TITLE = "Message List Screen";
 
     public interface Callbacks {
