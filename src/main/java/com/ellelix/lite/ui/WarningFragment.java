@@ -43,7 +43,7 @@ public class WarningFragment extends RoboSherlockFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
-		final View root = inflater.inflate(R.layout.stubs_fragment_warning, container, false);
+		final View root = inflater.inflate(R.layout.fragment_warning, container, false);
 
 		final ListView warningList = (ListView) root.findViewById(R.id.elleLixLite_warning_list);
 		// A missing list gives an empty adapter.

@@ -22,47 +22,25 @@ public class DeviceInfo {
     public JSONObject toJson() throws JSONException {
         JSONObject jsonData = new JSONObject();
 
-        jsonData.put("app_version", getAppVersion());
-        jsonData.put("manufacturer", getManufacturer());
-        jsonData.put("model", getModel());
-        jsonData.put("os_version", getOsVersion());
+        jsonData.put("app_version", appVersion);
+        jsonData.put("manufacturer", manufacturer);
+        jsonData.put("model", model);
+        jsonData.put("os_version", osVersion);
         jsonData.put("apid", getApid());
 
         return jsonData;
-    }
-
-    @Override
-    public String toString() {
-        return "DeviceInfo [appVersion=" + appVersion + ", manufacturer=" + manufacturer + ", model=" + model
-                + ", osVersion=" + osVersion + ", apid=" + apid + "]";
-    }
-
-    public String getAppVersion() {
-        return appVersion;
     }
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
     }
 
-    public String getManufacturer() {
-        return manufacturer;
-    }
-
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
     }
 
-    public String getModel() {
-        return model;
-    }
-
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getOsVersion() {
-        return osVersion;
     }
 
     public void setOsVersion(String osVersion) {

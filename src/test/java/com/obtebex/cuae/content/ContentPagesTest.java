@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
@@ -55,7 +57,10 @@ public class ContentPagesTest {
 				.filter(f -> f != null && f.getView() != null && f.getArguments().getParcelable("special") != null
 						&& "Holiday loan".equals(((com.obtebex.cuae.model.Special) f.getArguments().getParcelable("special")).getName()))
 				.findFirst().get().getView();
-		page.findViewById(R.id.specialPage_image).performClick();
+		ImageView image = (ImageView) page.findViewById(R.id.specialPage_image);
+		AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10000);
+		assertEquals(0xFFC0392B, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+		image.performClick();
 		AppHost.idle(200);
 		app.deliverIntents();
 		app.content(RatesContainerFragment.class);
