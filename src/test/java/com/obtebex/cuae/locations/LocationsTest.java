@@ -122,7 +122,8 @@ public class LocationsTest {
 
 	/**
 	 * The branch list's search keeps the rows matching every word. Its map button shows a map
-	 * centred on the known position, a marker for it and one per branch; back returns to the list.
+	 * centred on the known position, a marker for it and one per branch, whose info window starts
+	 * driving directions to that branch; back returns to the list.
 	 */
 	@Test
 	public void branchMapShowsPositionAndEveryBranch() throws Exception {
@@ -147,6 +148,8 @@ public class LocationsTest {
 		String map = AppHost.texts(detail(container).getView());
 		assertEquals("39.79, -89.65 (zoom 13.5)\nCurrent Location\nMain Street Branch 1 Main St\n"
 				+ "West Side Branch 2500 Wabash Ave\n", map);
+		find(detail(container).getView(), "Main Street Branch\n1 Main St").performClick();
+		assertEquals("https://maps.google.com/maps?daddr=39.8017,-89.6436", only(host.deliverIntents()).getDataString());
 
 		host.landing.get().onBackPressed();
 		AppHost.idle(300);

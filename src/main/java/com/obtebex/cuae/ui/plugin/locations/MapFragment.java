@@ -314,10 +314,10 @@ public class MapFragment extends BaseFragment implements OnInfoWindowClickListen
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-        // Only the marker held in the marker field starts driving directions. Taps on other info
-        // windows are ignored.
-        if (marker.equals(getMarker())) {
-            getGoogleMapsUtil().startDrivingDirections(getActivity(), getMarker().getPosition());
+        // Every marker's info window starts driving directions to it, but for the user's own
+        // position, which the marker field holds on the map centred on the user.
+        if (!(centeredOnUser && marker.equals(getMarker()))) {
+            getGoogleMapsUtil().startDrivingDirections(getActivity(), marker.getPosition());
         }
     }
 
@@ -397,9 +397,7 @@ public class MapFragment extends BaseFragment implements OnInfoWindowClickListen
         for (Location l : locations) {
             LatLng latLng = l.getAddress().getLatLng(getActivity());
             MarkerOptions options = getGoogleMapsUtil().createMarkerOptions(latLng, l.getName(), l.getAddress().getStreet());
-            Marker m = map.addMarker(options);
-
-            setMarker(m);
+            map.addMarker(options);
         }
     }
 
