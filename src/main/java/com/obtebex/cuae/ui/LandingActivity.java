@@ -21,7 +21,6 @@ import com.obtebex.cuae.async.ToolbarImageTask;
 import com.obtebex.cuae.interfaces.LoadWebFragmentCallback;
 import com.obtebex.cuae.interfaces.LocationCallback;
 import com.obtebex.cuae.interfaces.OnBackPressedListener;
-import com.obtebex.cuae.model.ElleLixSettings;
 import com.obtebex.cuae.model.Location;
 import com.obtebex.cuae.model.MediaCenterCategory;
 import com.obtebex.cuae.model.PluginDetail;
@@ -33,7 +32,6 @@ import com.obtebex.cuae.plugin.Plugin;
 import com.obtebex.cuae.plugin.PluginMapper;
 import com.obtebex.cuae.plugin.PluginSubItem;
 import com.obtebex.cuae.plugin.RemoteDepositPlugin;
-import com.obtebex.cuae.processor.ElleLixSettingsProcessor;
 import com.obtebex.cuae.processor.PluginProcessor;
 import com.obtebex.cuae.processor.RDCProcessor;
 import com.obtebex.cuae.ui.base.BaseSlidingMenuActivity;
@@ -71,8 +69,6 @@ import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.util.ThemeUtil;
 import com.obtebex.cuae.webservice.PluginWebService;
 import com.ellelix.lite.ElleLixLite;
-import com.ellelix.lite.settings.SettingsEnum;
-import com.ellelix.lite.util.PreferencesUtil;
 
 import java.util.List;
 
@@ -109,24 +105,12 @@ public class LandingActivity extends BaseSlidingMenuActivity implements
     @Inject
     private ElleLixLite elleLixLite;
     @Inject
-    private ElleLixSettingsProcessor elleLixSettingsProcessor;
-    @Inject
-    private PreferencesUtil elleLixPrefs;
-    @Inject
     private RDCProcessor rdcProcessor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAnalytics().startSession();
-
-        // The manifest's security settings switch the library's checks on or off.
-        ElleLixSettings elleLixSettings = elleLixSettingsProcessor.getSettings();
-        elleLixPrefs.setSettingEnabled(SettingsEnum.ROOT, elleLixSettings.getRoot() != 0);
-        elleLixPrefs.setSettingEnabled(SettingsEnum.ACCESSIBILITY_SERVICES, elleLixSettings.getAccessibility() != 0);
-        elleLixPrefs.setSettingEnabled(SettingsEnum.ADB, elleLixSettings.getAdb() != 0);
-        elleLixPrefs.setSettingEnabled(SettingsEnum.ALT_KEYBOARD, elleLixSettings.getKeyboard() != 0);
-        elleLixPrefs.setSettingEnabled(SettingsEnum.BG_PROCESSES, elleLixSettings.getKillBackground() != 0);
 
         // getIdentifier returns 0 when the platform has no action bar title view, so the compat
         // library's id is used instead.

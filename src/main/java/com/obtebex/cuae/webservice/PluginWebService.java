@@ -7,6 +7,7 @@ import com.google.inject.Singleton;
 import com.obtebex.cuae.cache.CreditUnionDbHelper;
 import com.obtebex.cuae.model.AdvertisementGroup;
 import com.obtebex.cuae.model.CustomScreen;
+import com.obtebex.cuae.model.ElleLixSettings;
 import com.obtebex.cuae.model.FormDetails;
 import com.obtebex.cuae.model.Home;
 import com.obtebex.cuae.model.LocationSearchCriteria;
@@ -88,6 +89,8 @@ import com.obtebex.cuae.rest.method.plugin.remotedeposit.PutNotificationsSetting
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.ResetPasswordRequestMethod;
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.UsernameRequestMethod;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
+import com.ellelix.lite.settings.SettingsEnum;
+import com.ellelix.lite.util.PreferencesUtil;
 
 /**
  * One instance exists per injector, so every caller shares the same processors and preferences.
@@ -155,6 +158,9 @@ public class PluginWebService {
 
     @Inject
     private ElleLixSettingsProcessor elleLixSettingsProcessor;
+
+    @Inject
+    private PreferencesUtil elleLixPrefs;
 
     /**
      * This field is package-private, unlike the other injected fields, and every remote method
@@ -228,7 +234,15 @@ public class PluginWebService {
             getMobileAppSettingsProcessor().insertMobileAppSettings(manifest.getMobileAppSettings());
 
             //Snoop Wall
-            getElleLixSettingsProcessor().insertSettings(manifest.getElleLixSettings());
+            ElleLixSettings elleLixSettings = manifest.getElleLixSettings();
+            getElleLixSettingsProcessor().insertSettings(elleLixSettings);
+            // A newer manifest's security settings switch the library's checks; the user's
+            // toggles on the security screen last until then.
+            getElleLixPrefs().setSettingEnabled(SettingsEnum.ROOT, elleLixSettings.getRoot() != 0);
+            getElleLixPrefs().setSettingEnabled(SettingsEnum.ACCESSIBILITY_SERVICES, elleLixSettings.getAccessibility() != 0);
+            getElleLixPrefs().setSettingEnabled(SettingsEnum.ADB, elleLixSettings.getAdb() != 0);
+            getElleLixPrefs().setSettingEnabled(SettingsEnum.ALT_KEYBOARD, elleLixSettings.getKeyboard() != 0);
+            getElleLixPrefs().setSettingEnabled(SettingsEnum.BG_PROCESSES, elleLixSettings.getKillBackground() != 0);
         }
         // The same result object the remote call produced is returned, whether or not the inserts
         // above ran.
@@ -753,5 +767,9 @@ public class PluginWebService {
 
     void setElleLixSettingsProcessor(ElleLixSettingsProcessor elleLixSettingsProcessor) {
         this.elleLixSettingsProcessor = elleLixSettingsProcessor;
+    }
+
+    private PreferencesUtil getElleLixPrefs() {
+        return elleLixPrefs;
     }
 }

@@ -77,19 +77,22 @@ public class SecurityTest {
 		assertFalse(prefs().isSettingEnabled(SettingsEnum.BG_PROCESSES));
 	}
 
-	/** A toggle in the list is kept and shows again when the screen comes back. */
+	/** The user's toggles are kept when the app starts again from the launcher with the same manifest. */
 	@Test
 	public void togglingASettingIsKept() throws Exception {
 		ElleLixLiteFragment screen = startAndOpenScreen();
 		assertEquals("Detect USB debugging", row(screen, SettingsEnum.ADB).getDescription().getText().toString());
 
-		row(screen, SettingsEnum.ADB).getSettingToggle().performClick();
-		assertFalse(prefs().isSettingEnabled(SettingsEnum.ADB));
+		row(screen, SettingsEnum.ROOT).getSettingToggle().performClick();
+		row(screen, SettingsEnum.BG_PROCESSES).getSettingToggle().performClick();
+		assertFalse(prefs().isSettingEnabled(SettingsEnum.ROOT));
 
-		host.landing.pause().resume();
-		AppHost.idle(200);
-		assertFalse(toggle(screen, SettingsEnum.ADB));
-		assertTrue(toggle(screen, SettingsEnum.ROOT));
+		host.landing.pause().stop().destroy();
+		host.stop();
+		screen = startAndOpenScreen();
+		assertFalse(toggle(screen, SettingsEnum.ROOT));
+		assertTrue(toggle(screen, SettingsEnum.BG_PROCESSES));
+		assertTrue(toggle(screen, SettingsEnum.ADB));
 	}
 
 	/** The seek bar stores the level; leaving OFF starts polling again. */
