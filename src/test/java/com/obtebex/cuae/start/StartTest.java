@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -162,12 +163,15 @@ public class StartTest {
 		assertEquals(toolbar, ((ColorDrawable) menuFragment().getView().getBackground()).getColor());
 		assertEquals(Color.parseColor("#EDEDED"), ((ColorDrawable) home.getView().getBackground()).getColor());
 
-		// News asks for ads: they rotate in, and tapping one opens its link
+		// News asks for ads: they rotate in showing the server's image, and tapping one opens its link
 		host.open("cuae://news_items");
 		ImageView ad = (ImageView) host.content(NewsContainerFragment.class).getView()
 				.findViewById(R.id.advertisement_ImageView);
-		AppHost.idleUntil(() -> ad.getTag() != null && ad.getVisibility() == View.VISIBLE, 10000);
+		AppHost.idleUntil(() -> ad.getTag() != null && ad.getDrawable() instanceof BitmapDrawable, 10000);
+		assertEquals(View.VISIBLE, ad.getVisibility());
 		Advertisement shown = (Advertisement) ad.getTag();
+		int pixel = ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0);
+		assertTrue(shown.getImageUrls().getMobilePortrait().endsWith(String.format("-%06X.png", pixel & 0xFFFFFF)));
 		ad.performClick();
 		host.deliverIntents();
 		Class<?> target = PluginMapper.getPlugin(android.net.Uri.parse(shown.getUrl()).getHost()).getTargetClass();
