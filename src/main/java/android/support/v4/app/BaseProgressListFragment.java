@@ -38,6 +38,7 @@ public abstract class BaseProgressListFragment extends BaseListFragment {
 			return layout;
 		}
 		Context context = inflater.getContext();
+		View empty = takeEmptyView(layout, context);
 
 		ViewGroup parent = (ViewGroup) list.getParent();
 		ViewGroup.LayoutParams params = list.getLayoutParams();
@@ -50,7 +51,7 @@ public abstract class BaseProgressListFragment extends BaseListFragment {
 		listContainer.setId(ListFragment.INTERNAL_LIST_CONTAINER_ID);
 		listContainer.addView(list, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		listContainer.addView(takeEmptyView(layout, context), new FrameLayout.LayoutParams(
+		listContainer.addView(empty, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		LinearLayout progressContainer = new LinearLayout(context);
