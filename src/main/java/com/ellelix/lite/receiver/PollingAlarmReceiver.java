@@ -132,7 +132,9 @@ public class PollingAlarmReceiver extends BroadcastReceiver {
                 // Otherwise, kill its background processes.
             } else {
                 if(shouldKillBgProcesses && secLevel == SecurityLevel.BLOCK) {
-                    am.killBackgroundProcesses(processInfo.processName);
+                    for(String pkgName : processInfo.pkgList) {
+                        am.killBackgroundProcesses(pkgName);
+                    }
                 }
             }
         }

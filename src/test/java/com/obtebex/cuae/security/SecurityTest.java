@@ -252,11 +252,11 @@ public class SecurityTest {
 				"com.android.inputmethod.latin/.LatinIME");
 	}
 
-	/** This app in the foreground and another app in the background. */
+	/** This app in the foreground and a service process of another app in the background. */
 	private void processes() {
-		RunningAppProcessInfo self = new RunningAppProcessInfo(app.getPackageName(), 1, null);
+		RunningAppProcessInfo self = new RunningAppProcessInfo(app.getPackageName(), 1, new String[] { app.getPackageName() });
 		self.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		RunningAppProcessInfo other = new RunningAppProcessInfo("com.other.app", 2, null);
+		RunningAppProcessInfo other = new RunningAppProcessInfo("com.other.app:remote", 2, new String[] { "com.other.app" });
 		other.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf(activityManager()).setProcesses(Arrays.asList(self, other));
 	}
