@@ -105,12 +105,14 @@ public class HoursListAdapter extends BaseAdapter {
             TextView sundayText = (TextView) view.findViewById(R.id.location_hours_day0);
             sundayLabel.setText(list.get(0).getDay());
             sundayText.setText(getTimeRepresentationString(list.get(0)));
-            // A comment view is made visible only when the entry asks for it. It is otherwise left
-            // as it was.
+            // A comment view is made visible only when the entry asks for it. It is otherwise
+            // hidden.
             if (list.get(0).getDisplayComment()) {
                 TextView sundayComment = (TextView) view.findViewById(R.id.location_hours_day0_comment);
                 sundayComment.setText(list.get(0).getComment());
                 sundayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day0_comment).setVisibility(View.GONE);
             }
 
             TextView mondayLabel = (TextView) view.findViewById(R.id.location_hours_day1_label);
@@ -121,6 +123,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView mondayComment = (TextView) view.findViewById(R.id.location_hours_day1_comment);
                 mondayComment.setText(list.get(1).getComment());
                 mondayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day1_comment).setVisibility(View.GONE);
             }
 
             TextView tuesdayLabel = (TextView) view.findViewById(R.id.location_hours_day2_label);
@@ -131,6 +135,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView tuesdayComment = (TextView) view.findViewById(R.id.location_hours_day2_comment);
                 tuesdayComment.setText(list.get(2).getComment());
                 tuesdayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day2_comment).setVisibility(View.GONE);
             }
 
             TextView wednesdayLabel = (TextView) view.findViewById(R.id.location_hours_day3_label);
@@ -141,6 +147,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView wednesdayComment = (TextView) view.findViewById(R.id.location_hours_day3_comment);
                 wednesdayComment.setText(list.get(3).getComment());
                 wednesdayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day3_comment).setVisibility(View.GONE);
             }
 
             TextView thursdayLabel = (TextView) view.findViewById(R.id.location_hours_day4_label);
@@ -151,6 +159,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView thursdayComment = (TextView) view.findViewById(R.id.location_hours_day4_comment);
                 thursdayComment.setText(list.get(4).getComment());
                 thursdayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day4_comment).setVisibility(View.GONE);
             }
 
             TextView fridayLabel = (TextView) view.findViewById(R.id.location_hours_day5_label);
@@ -161,6 +171,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView fridayComment = (TextView) view.findViewById(R.id.location_hours_day5_comment);
                 fridayComment.setText(list.get(5).getComment());
                 fridayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day5_comment).setVisibility(View.GONE);
             }
 
             TextView saturdayLabel = (TextView) view.findViewById(R.id.location_hours_day6_label);
@@ -171,6 +183,8 @@ public class HoursListAdapter extends BaseAdapter {
                 TextView saturdayComment = (TextView) view.findViewById(R.id.location_hours_day6_comment);
                 saturdayComment.setText(list.get(6).getComment());
                 saturdayComment.setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.location_hours_day6_comment).setVisibility(View.GONE);
             }
         }
     }
