@@ -85,6 +85,7 @@ public class MediaItemListAdapter extends ThemedAdapter {
                         .into(thumb);
             }else{
                 // Clears the image so a recycled row does not keep the previous item's thumbnail.
+                Picasso.with(view.getContext()).cancelRequest(thumb);
                 thumb.setImageDrawable(null);
             }
 
