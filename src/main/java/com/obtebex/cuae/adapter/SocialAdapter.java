@@ -64,6 +64,9 @@ public class SocialAdapter extends ThemedAdapter {
 
         if (!Strings.isNullOrWhiteSpace(item.getIconUrl())) {
             Picasso.with(parent.getContext()).load(item.getIconUrl()).resize(size, size).into(image);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(image);
+            image.setImageDrawable(null);
         }
 
         // The image view is forced to the same pixel square that Picasso resizes to. This keeps
