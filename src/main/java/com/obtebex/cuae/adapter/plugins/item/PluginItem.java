@@ -53,6 +53,9 @@ public class PluginItem implements Item {
         // With a null or empty icon URL nothing is loaded into imageView.
         if (!TextUtils.isEmpty(getPlugin().getIconURL())) {
             Picasso.with(parent.getContext()).load(getPlugin().getIconURL()).resize(imageHeight, imageHeight).into(imageView);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
 
         // Without a theme the text keeps the layout's color.
