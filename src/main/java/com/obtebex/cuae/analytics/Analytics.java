@@ -44,6 +44,7 @@ public class Analytics {
 
     private Timer endSessionTimer;
     private Long endSessionTimerMillis;
+    private final Object reportLock = new Object();
 
     public Analytics() {
         super();
@@ -62,67 +63,64 @@ public class Analytics {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String whereClause = null;
-                    String[] whereArgs = null;
+                    synchronized (reportLock) {
+                        String whereClause = null;
+                        String[] whereArgs = null;
 
-                    // The current session is still collecting screen views, so it is left out of
-                    // both the upload and the deletion.
-                    if (getCurrentSession() != null) {
-                        whereClause = AnalyticsContract.Session.ID + " != ?";
-                        whereArgs = new String[] {getCurrentSession().getId().toString() };
-                    }
-
-                    List<Session> sessions = new ArrayList<>();
-                    Cursor sessionCursor = getAnalyticsDatabase().query(AnalyticsContract.Session.TABLE_NAME, null, whereClause, whereArgs, null, null, null);
-                    while (sessionCursor.moveToNext()) {
-                        Session session = new Session(sessionCursor);
-                        // Screen views are matched to their session by session_id.
-                        Cursor screenCursor = getAnalyticsDatabase().query(AnalyticsContract.ScreenView.TABLE_NAME, null, AnalyticsContract.ScreenView.SESSION_ID + " = ?", new String[] { session.getId().toString() }, null, null, null);
-                        while (screenCursor.moveToNext()) {
-                            ScreenView screenView = new ScreenView(screenCursor);
-                            session.getScreenViews().add(screenView);
+                        // The current session is still collecting screen views, so it is left out of
+                        // both the upload and the deletion.
+                        Session current = getCurrentSession();
+                        if (current != null) {
+                            whereClause = AnalyticsContract.Session.ID + " != ?";
+                            whereArgs = new String[] {current.getId().toString() };
                         }
-                        screenCursor.close();
-                        // Sessions with no screen views are not sent.
-                        if (!session.getScreenViews().isEmpty()) {
-                            sessions.add(session);
+
+                        List<Session> sessions = new ArrayList<>();
+                        List<String> readSessionIds = new ArrayList<>();
+                        Cursor sessionCursor = getAnalyticsDatabase().query(AnalyticsContract.Session.TABLE_NAME, null, whereClause, whereArgs, null, null, null);
+                        while (sessionCursor.moveToNext()) {
+                            Session session = new Session(sessionCursor);
+                            readSessionIds.add(session.getId().toString());
+                            // Screen views are matched to their session by session_id.
+                            Cursor screenCursor = getAnalyticsDatabase().query(AnalyticsContract.ScreenView.TABLE_NAME, null, AnalyticsContract.ScreenView.SESSION_ID + " = ?", new String[] { session.getId().toString() }, null, null, null);
+                            while (screenCursor.moveToNext()) {
+                                ScreenView screenView = new ScreenView(screenCursor);
+                                session.getScreenViews().add(screenView);
+                            }
+                            screenCursor.close();
+                            // Sessions with no screen views are not sent.
+                            if (!session.getScreenViews().isEmpty()) {
+                                sessions.add(session);
+                            }
+                        }
+
+                        sessionCursor.close();
+
+                        // With nothing to send no request is made and nothing is deleted.
+                        if (sessions.isEmpty()) {
+                            return;
+                        }
+
+                        RestMethodResult<VoidResource> sessionResult = getWebService().postSessions(getApplicationContext(), getPrefsUtil(), deviceInfo, sessions);
+                        // On failure rows are kept, so the next report sends them again.
+                        if (!sessionResult.success()) {
+                            return;
+                        }
+
+                        // Only the sessions read by the query are deleted, including sessions skipped
+                        // for having no screen views, together with their screen views (matched on
+                        // session_id, not _id).
+                        for (String readSessionId : readSessionIds) {
+                            getAnalyticsDatabase().delete(AnalyticsContract.Session.TABLE_NAME, AnalyticsContract.Session.ID + " = ?", new String[] { readSessionId });
+                            getAnalyticsDatabase().delete(AnalyticsContract.ScreenView.TABLE_NAME, AnalyticsContract.ScreenView.SESSION_ID + " = ?", new String[] { readSessionId });
                         }
                     }
-
-                    sessionCursor.close();
-
-                    // With nothing to send no request is made and nothing is deleted.
-                    if (sessions.isEmpty()) {
-                        return;
-                    }
-
-                    RestMethodResult<VoidResource> sessionResult = getWebService().postSessions(getApplicationContext(), getPrefsUtil(), deviceInfo, sessions);
-                    // On failure rows are kept, so the next report sends them again.
-                    if (!sessionResult.success()) {
-                        return;
-                    }
-
-                    // Uses the same filter as the query, so every session except the current one
-                    // is deleted, including sessions skipped for having no screen views.
-                    getAnalyticsDatabase().delete(AnalyticsContract.Session.TABLE_NAME, whereClause, whereArgs);
-
-                    // The filter is rebuilt because screen views are matched on session_id, not
-                    // _id.
-                    if (getCurrentSession() != null) {
-                        whereClause = AnalyticsContract.ScreenView.SESSION_ID + " != ?";
-                        whereArgs = new String[] {getCurrentSession().getId().toString()};
-                    } else {
-                        whereClause = null;
-                        whereArgs = null;
-                    }
-
-                    getAnalyticsDatabase().delete(AnalyticsContract.ScreenView.TABLE_NAME, whereClause, whereArgs);
                 }
             }).start();
         }
     }
 
-    public void addScreenViewToCurrentSession(final ScreenView screenView) {
+    public synchronized void addScreenViewToCurrentSession(final ScreenView screenView) {
 
         // Starts a session on demand so every screen view gets a session id.
         if (getCurrentSession() == null) {
@@ -142,7 +140,7 @@ public class Analytics {
         }).start();
     }
 
-    public Session startSession() {
+    public synchronized Session startSession() {
         // An open session is ended first, so its duration is written before it is replaced.
         if (getCurrentSession() != null) {
             endSession();
@@ -163,7 +161,7 @@ public class Analytics {
         return session;
     }
 
-    public boolean endSession() {
+    public synchronized boolean endSession() {
         boolean wasSuccessful = false;
 
         Session session = getCurrentSession();
