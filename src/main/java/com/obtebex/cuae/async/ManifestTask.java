@@ -1,6 +1,7 @@
 package com.obtebex.cuae.async;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.google.inject.Inject;
 import com.obtebex.cuae.cache.CreditUnionDbHelper;
@@ -35,7 +36,10 @@ public class ManifestTask extends BasePluginTask<Void, Void, Manifest> {
 	@Override
 	protected RestMethodResult<Manifest> doInBackground(Void... params) {
 
-		dbHelper.query("table_calculator", null, null, null, null, null, null);
+		final Cursor cursor = dbHelper.query("table_calculator", null, null, null, null, null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 			 
 		final RestMethodResult<ManifestVersion> versionResult = getPluginService()
 				.fetchManifestVersion(getContext());
