@@ -34,9 +34,10 @@ public class ThemedNinePatchDrawable extends NinePatchDrawable {
 
 	@Inject private ThemeProcessor themeProcessor;
 	/**
-	 * -1 means no theme colour, and draw() then skips the background fill.
+	 * Only used when hasThemeBackgroundColor is true; otherwise draw() skips the background fill.
 	 */
 	private int themeBackgroundColor = -1;
+	private boolean hasThemeBackgroundColor = false;
 	
 	public ThemedNinePatchDrawable(Context context, Bitmap bitmap, byte[] chunk, Rect padding, String srcName) {
 		super(context.getResources(), bitmap, chunk, padding, srcName);
@@ -69,7 +70,7 @@ public class ThemedNinePatchDrawable extends NinePatchDrawable {
 	
 	@Override
 	public void draw(Canvas canvas) {
-		if (getThemeBackgroundColor() != -1) {
+		if (hasThemeBackgroundColor) {
 			// drawColor fills the whole clip, not just getBounds(). It runs first so the nine
 			// patch paints over it.
 			canvas.drawColor(getThemeBackgroundColor()); // Draw theme background
@@ -84,9 +85,10 @@ public class ThemedNinePatchDrawable extends NinePatchDrawable {
 		
 		// Apply theme-specific styling
 		Theme theme = getThemeProcessor().getTheme();
-		// With no theme the colour stays -1, and drawing matches a plain NinePatchDrawable.
+		// With no theme no colour is set, and drawing matches a plain NinePatchDrawable.
 		if (theme != null) {
 			setThemeBackgroundColor(ThemeUtil.parseColor(theme.getBackground()));
+			hasThemeBackgroundColor = true;
 		}
 	}
 	
