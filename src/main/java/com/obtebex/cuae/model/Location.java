@@ -146,14 +146,14 @@ public class Location implements Parcelable, Resource {
 
         values.put("primary_time_group_id", getPrimaryTimeGroupId());
 
-        values.put("type", getType().toString());
+        values.put("type", getType() == null ? LocationType.UNKNOWN.toString() : getType().toString());
 
         return values;
     }
 
     @Override
     public int describeContents() {
-        return CONTENTS_LOCATION;
+        return 0;
     }
 
     @Override
