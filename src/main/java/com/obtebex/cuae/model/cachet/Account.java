@@ -19,7 +19,7 @@ public class Account implements Parcelable, Resource {
 	public static final String TAG = Account.class.getSimpleName();
     /**
      * Taken from the class object's identity hash, so the number can differ from one process run
-     * to the next. describeContents returns it.
+     * to the next. describeContents does not return it.
      */
     public static final int CONTENT_CACHET_ACCOUNT = Account.class.hashCode();
 
@@ -155,7 +155,7 @@ public class Account implements Parcelable, Resource {
 
     @Override
     public int describeContents() {
-        return CONTENT_CACHET_ACCOUNT;
+        return 0;
     }
 
     @Override
