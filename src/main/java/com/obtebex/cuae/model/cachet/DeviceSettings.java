@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Settings parsed from the server's JSON. Only the account list goes to and from the database. The
- * other fields exist only on objects built from JSON.
+ * other fields exist only on objects built from JSON or read from a parcel.
  */
 public class DeviceSettings implements Parcelable, Resource {
     public static final String TAG = DeviceSettings.class.getSimpleName();
@@ -141,6 +141,36 @@ public class DeviceSettings implements Parcelable, Resource {
         dest.writeValue(getStatusCode());
         dest.writeValue(getMessage());
     }
+
+    private DeviceSettings(Parcel in) {
+        ClassLoader loader = DeviceSettings.class.getClassLoader();
+        setDataAutoRemoveTime((Long) in.readValue(loader));
+        setAllowSavePassword((Boolean) in.readValue(loader));
+        setEnablePasswordChange((Boolean) in.readValue(loader));
+        setAccounts((String[]) in.readValue(loader));
+        setDefaultAccount((Long) in.readValue(loader));
+        setFeeRequired((Boolean) in.readValue(loader));
+        setLocationTrackingRequired((Boolean) in.readValue(loader));
+        setTermsAndConditionsRequired((Boolean) in.readValue(loader));
+        setTermsAndConditionsUrl((String) in.readValue(loader));
+        setEulaUrl((String) in.readValue(loader));
+        setEnrollmentUrl((String) in.readValue(loader));
+        setTermsAndConditionsMessage((String) in.readValue(loader));
+        setStatusCode((Long) in.readValue(loader));
+        setMessage((String) in.readValue(loader));
+    }
+
+    public static final Parcelable.Creator<DeviceSettings> CREATOR = new Parcelable.Creator<DeviceSettings>() {
+        @Override
+        public DeviceSettings createFromParcel(Parcel in) {
+            return new DeviceSettings(in);
+        }
+
+        @Override
+        public DeviceSettings[] newArray(int size) {
+            return new DeviceSettings[size];
+        }
+    };
 
     public long getDataAutoRemoveTime() {
         return dataAutoRemoveTime;
