@@ -20,7 +20,7 @@ public class User implements Parcelable, Resource
     public static final String TAG = User.class.getSimpleName();
 
     /**
-     * This value is what describeContents returns for every User.
+     * Identifier value for User content. describeContents does not return it.
      */
     public static final int CONTENT_CACHET_USER = User.class.hashCode();
 
@@ -262,7 +262,7 @@ public class User implements Parcelable, Resource
     @Override
     public int describeContents()
     {
-        return CONTENT_CACHET_USER;
+        return 0;
     }
 
     @Override
