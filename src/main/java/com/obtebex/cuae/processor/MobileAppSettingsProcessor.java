@@ -43,6 +43,10 @@ public class MobileAppSettingsProcessor {
 			getPrefs().setUserDataPromptSetting(appSettings.getUserDataPromptSetting());
 		}
 		
+		if (appSettings == null) {
+			return -1;
+		}
+		
 		// Clearing first keeps at most one settings row.
 		getDbHelper().delete("mobile_app_settings", null, null);
 		
