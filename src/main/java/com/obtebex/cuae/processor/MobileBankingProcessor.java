@@ -24,9 +24,6 @@ public class MobileBankingProcessor {
 		// Delete currently existing mobile banking settings. 
 		getDbHelper().delete("mobile_banking", null, null);
 		
-		// Insert the data
-		getDbHelper().insertResource(mobileBanking, "mobile_banking");
-		
 		// Insert the content values.
 		ContentValues cv = mobileBanking.toContentValues();	
 		
