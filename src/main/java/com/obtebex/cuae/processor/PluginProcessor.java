@@ -37,6 +37,7 @@ public class PluginProcessor {
             }
             newPluginCursor.close();
         }
+        lowestOrderCursor.close();
 
         return currentPlugin;
     }
