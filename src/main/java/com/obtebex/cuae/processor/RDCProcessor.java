@@ -208,6 +208,7 @@ public class RDCProcessor {
         if (bannerCursor.moveToFirst()) {
             banner = new BannerInfo(bannerCursor);
         }
+        bannerCursor.close();
 
         return banner;
     }
@@ -225,6 +226,7 @@ public class RDCProcessor {
         if (cursor.moveToFirst()) {
             depositVocab = new RDCDepositVocab(cursor);
         }
+        cursor.close();
 
         return depositVocab;
     }
@@ -249,6 +251,7 @@ public class RDCProcessor {
                 helpVocab = null; // No remote text, fall back to the default text
             }
         }
+        cursor.close();
 
         // Set the help vocab to default if one was not provided by server
         if (helpVocab == null) {
@@ -289,6 +292,7 @@ public class RDCProcessor {
         if (cursor.moveToFirst()) {
             vocab = new LoginVocab(cursor);
         }
+        cursor.close();
 
         return vocab;
     }
@@ -309,6 +313,7 @@ public class RDCProcessor {
             settings = new DeviceSettings(cursor);
             accounts = settings.getAccounts();
         }
+        cursor.close();
 
         return accounts;
     }
@@ -350,6 +355,7 @@ public class RDCProcessor {
         if (cursor.moveToFirst()) {
             vocab = new RDCBetaInfo(cursor);
         }
+        cursor.close();
 
         return vocab;
     }
