@@ -41,6 +41,7 @@ public class RatesGroupProcessor {
             ratesGroup.setColumns(getColumnList(id));
             ratesGroup.setRows(getRowList(id));
         }
+        cursor.close();
 
         return ratesGroup;
     }
@@ -58,6 +59,7 @@ public class RatesGroupProcessor {
             RatesGroup ratesGroup = new RatesGroup(cursor);
             ratesGroups.add(ratesGroup);
         }
+        cursor.close();
 
         for (RatesGroup ratesGroup : ratesGroups) {
             // Children are looked up by the local id, matching the ratesGroupId stored at insert
