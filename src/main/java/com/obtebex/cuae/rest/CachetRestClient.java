@@ -33,6 +33,7 @@ public class CachetRestClient extends DefaultRestClient {
 
     @Override
     protected void setAuthenticator() {
+        setAuthAttempts(new AtomicInteger(0));
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
