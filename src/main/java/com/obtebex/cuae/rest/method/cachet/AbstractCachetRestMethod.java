@@ -61,7 +61,14 @@ public abstract class AbstractCachetRestMethod<T extends Resource> extends Abstr
 		else
 		{
 			host = cachetUri.getHost();
-			fullPath = CACHET_SCHEME + host;
+			if ( host == null )
+			{
+				fullPath = CACHET_SCHEME + server;
+			}
+			else
+			{
+				fullPath = CACHET_SCHEME + host + ( cachetUri.getPort() != -1 ? ":" + cachetUri.getPort() : "" );
+			}
 		}
 		
 		return fullPath;
