@@ -110,7 +110,7 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
         // whole image shows without cropping.
         Picasso.with(this) //
                 .load(splashImageResId) //
-                .resize(displayMetrics.heightPixels, displayMetrics.widthPixels) //
+                .resize(displayMetrics.widthPixels, displayMetrics.heightPixels) //
                         // Scales the image so that it fits entirely inside the requested bounds.
                 .centerInside() //
                 .into(splashImageView);
@@ -239,7 +239,7 @@ public class SplashActivity extends RoboSherlockFragmentActivity {
                             && !Strings.isNullOrWhiteSpace(userEmailAddress)) {
 
                         Log.d(TAG,
-                                "Submitting info: " + userFirstName + " " + userLastName + ", " + userEmailAddress);
+                                "Submitting user data");
 
                         UserData userData = new UserData(userFirstName, userLastName, userEmailAddress);
                         // Started just before goToLandingActivity finishes this activity, so the
