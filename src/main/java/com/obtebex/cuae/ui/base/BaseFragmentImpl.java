@@ -325,6 +325,10 @@ public class BaseFragmentImpl {
 			// adsList is non-empty here, so the refilled queue gives a first ad and this recursion
 			// goes only one level deep.
 			startAdRotation();
+		} else {
+			// The last ad of a group that does not loop has had its time, also when a pause cut
+			// its timer short.
+			hideAdView();
 		}
 	}
 
@@ -378,11 +382,11 @@ public class BaseFragmentImpl {
 
 			Advertisement nextAd = getAdQueue().poll();
 
-			if (nextAd != null) {
-				// The value is in milliseconds: a duration of 5 gives 5000. The 1000L keeps the
-				// multiplication in long arithmetic.
-				long durationSecs = ad.getDuration() * 1000L;
+			// The value is in milliseconds: a duration of 5 gives 5000. The 1000L keeps the
+			// multiplication in long arithmetic.
+			long durationSecs = ad.getDuration() * 1000L;
 
+			if (nextAd != null) {
 				try {
 					// Scheduling on the shared timer lets cancelTimer stop the whole chain. A
 					// timer already cancelled by onPause throws here.
@@ -391,7 +395,18 @@ public class BaseFragmentImpl {
 					hideAdView();
 				}
 			} else {
-				hideAdView();
+				try {
+					// The last ad stays on screen for its duration before the view is hidden.
+					getAdTimer().schedule(new TimerTask() {
+
+						@Override
+						public void run() {
+							hideAdView();
+						}
+					}, durationSecs);
+				} catch (IllegalStateException e) {
+					hideAdView();
+				}
 			}
 		}
 	}
