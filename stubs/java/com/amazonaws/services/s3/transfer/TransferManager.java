@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -24,6 +26,12 @@ public class TransferManager {
 	private static final String S3_DIR = "s3";
 
 	private final File root;
+
+	private final ExecutorService uploads = Executors.newCachedThreadPool(runnable -> {
+		Thread thread = new Thread(runnable, "s3-upload");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	public TransferManager(CognitoCredentialsProvider credentialsProvider) {
 		root = new File(credentialsProvider.getContext().getFilesDir(), S3_DIR);
@@ -38,10 +46,15 @@ public class TransferManager {
 				return new UploadResult(bucketName, key, copy(file, target));
 			}
 		});
-		Thread thread = new Thread(task, "s3-upload");
-		thread.setDaemon(true);
-		thread.start();
+		uploads.execute(task);
 		return new Upload(task);
+	}
+
+	/**
+	 * Stops the upload threads, interrupting uploads in progress.
+	 */
+	public void shutdownNow() {
+		uploads.shutdownNow();
 	}
 
 	/**

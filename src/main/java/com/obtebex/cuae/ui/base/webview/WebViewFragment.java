@@ -157,6 +157,16 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView()
+    {
+        if ( mTransferManager != null )
+        {
+            mTransferManager.shutdownNow();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu( final Menu menu, final MenuInflater inflater ) 
     {
         super.onCreateOptionsMenu( menu, inflater );
@@ -250,8 +260,27 @@ public class WebViewFragment extends BaseFragment {
     	return CameraUtil.getImageFile(activity, file);
     }
     
+    private void restoreWebView( final Activity activity )
+    {
+        activity.runOnUiThread( new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                getWebView().setOnTouchListener( null );
+                if ( getProgressBar() != null )
+                {
+                    getProgressBar().setVisibility( View.GONE );
+                }
+            }
+        });
+    }
+    
     private void uploadPhoto( final String fileName, final boolean isFront )
     {
+        final Activity activity = getActivity();
+        final File imageFile = getImageFile( fileName );
+        final String bucket = getString( R.string.s3_bucket );
         webView.setOnTouchListener( new View.OnTouchListener()
         {
             @Override
@@ -267,24 +296,23 @@ public class WebViewFragment extends BaseFragment {
         {
             public void run()
             {
-                File file = getImageFile( fileName );
+                File file = imageFile;
                                 
                 if ( file != null && mTransferManager != null )
                 {
-                	file = CameraUtil.resizeImageForFile( file, getActivity() );
+                	file = CameraUtil.resizeImageForFile( file, activity );
   
                     // Each upload is stored under a unique key
                     UUID uuid = UUID.randomUUID();
-                    String bucket = getString( R.string.s3_bucket );
                     String key = "uploads/bluepoint_check_image/image/" + uuid.toString() + "/image.jpg";
-                    Upload upload = mTransferManager.upload( bucket, key, file );
                     
                     try
                     {
+                        Upload upload = mTransferManager.upload( bucket, key, file );
                     	UploadResult uploadResult = upload.waitForUploadResult();
                         final String urlToReload = getUrlForReloading( uploadResult, isFront );
                         Log.d( TAG, urlToReload );
-                        getActivity().runOnUiThread( new Runnable()
+                        activity.runOnUiThread( new Runnable()
                         {
                             @Override
                             public void run()
@@ -296,7 +324,17 @@ public class WebViewFragment extends BaseFragment {
                     catch ( InterruptedException e )
                     {
                         e.printStackTrace();
+                        restoreWebView( activity );
                     }
+                    catch ( RuntimeException e )
+                    {
+                        e.printStackTrace();
+                        restoreWebView( activity );
+                    }
+                }
+                else
+                {
+                    restoreWebView( activity );
                 }
             }
         };
