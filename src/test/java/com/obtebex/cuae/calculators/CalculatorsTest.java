@@ -200,6 +200,9 @@ public class CalculatorsTest {
 		press(R.id.loanCalculator_button_calculate);
 		assertEquals(missing + "\nInterest rate\nPayment", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(R.id.loanCalculator_textView_payment));
+		type(R.id.loanCalculator_editText_interestRate, ".");
+		press(R.id.loanCalculator_button_calculate);
+		assertEquals("Invalid data", ShadowToast.getTextOfLatestToast());
 
 		back();
 		open(AUTO_LOAN);

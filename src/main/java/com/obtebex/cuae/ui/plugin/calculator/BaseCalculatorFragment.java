@@ -50,7 +50,11 @@ public abstract class BaseCalculatorFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                calculate();
+                try {
+                    calculate();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), R.string.invalid_data, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
