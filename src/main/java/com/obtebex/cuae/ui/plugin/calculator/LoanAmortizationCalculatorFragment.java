@@ -174,10 +174,11 @@ public class LoanAmortizationCalculatorFragment extends BaseFragment {
 
     /**
      * The header is the schedule row layout with its default texts. It is inflated once and
-     * reused, which depends on calculate() removing it from scheduleLayout before each re-add.
+     * reused while it has no parent, which depends on calculate() removing it from scheduleLayout
+     * before each re-add. If it is still attached to an earlier layout, a new one is inflated.
      */
     private View getScheduleHeaders() {
-        if (scheduleHeaders == null) {
+        if (scheduleHeaders == null || scheduleHeaders.getParent() != null) {
             scheduleHeaders = View.inflate(getActivity(), R.layout.item_amortization_schedule, null);
         }
 
