@@ -46,6 +46,9 @@ public class CalculatorsTest {
 				R.id.simpleCalculator_button_multiply, R.id.simpleCalculator_button_three,
 				R.id.simpleCalculator_button_equals);
 		assertEquals("36.0", text(R.id.simpleCalculator_textView_number));
+		// a digit after a result starts a new number
+		press(R.id.simpleCalculator_button_two);
+		assertEquals("2", text(R.id.simpleCalculator_textView_number));
 		// ± before the first digit keeps its sign: -5 − 2 = -7
 		press(R.id.simpleCalculator_button_clear, R.id.simpleCalculator_button_sign,
 				R.id.simpleCalculator_button_five, R.id.simpleCalculator_button_subtract,

@@ -188,6 +188,7 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
         // Clearing the operation makes a second equals fall into the else branch and redisplay the
         // same result.
         setOperation(0);
+        isDisplayingResult = true;
         // String.valueOf always adds a fraction, so 3 + 4 shows "7.0". Since the display then
         // contains a point, addDecimal does nothing until the number is replaced.
         getNumberTextView().setText(String.valueOf(result));
@@ -203,6 +204,7 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
 
         setFirstNumber(number);
         setOperation(operation);
+        isDisplayingResult = false;
         // "0" is the placeholder that appendNumber overwrites with the first digit typed.
         getNumberTextView().setText("0");
     }
@@ -211,6 +213,7 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
         getNumberTextView().setText("0");
         setFirstNumber(0);
         setOperation(0);
+        isDisplayingResult = false;
     }
 
     /**
@@ -245,14 +248,14 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Toggles a leading minus. Removing the sign strips every "-" in the text.
+     * Toggles a leading minus. Removing the sign strips only the leading "-".
      */
     private void changeSign() {
         String currentNumber = getNumberTextView().getText().toString();
 
         // if number is negative
-        if (currentNumber.contains(SIGN)) {
-            currentNumber = currentNumber.replace(SIGN, "");
+        if (currentNumber.startsWith(SIGN)) {
+            currentNumber = currentNumber.substring(SIGN.length());
         } else {
             currentNumber = SIGN + currentNumber;
         }
@@ -262,6 +265,11 @@ public class SimpleCalculatorFragment extends BaseFragment implements View.OnCli
 
     private void appendNumber(String number) {
         String currentNumber = getNumberTextView().getText().toString();
+
+        if (isDisplayingResult) {
+            currentNumber = "0";
+            isDisplayingResult = false;
+        }
 
         // The zero of either placeholder is dropped, so the first digit replaces it and "-0" keeps
         // its sign. "0." is not a placeholder and keeps its digits.
