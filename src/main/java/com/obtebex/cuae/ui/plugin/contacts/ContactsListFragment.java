@@ -52,9 +52,9 @@ public class ContactsListFragment extends PluginListFragment<ContactList> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Arguments are read only on a first creation. When state is restored, whatever the fields
-        // already hold is used as is.
-        if (savedInstanceState == null) {
+        // Arguments are read whenever the fields are not yet set. The arguments are kept when the
+        // fragment is re-created, so a restored fragment reads the same location and flag again.
+        if (getLocation() == null && getShowTitle() == null) {
             Location location = (Location) BundleChecker.getExtra(KEY_LOCATION, getArguments());
             Boolean showTitle = (Boolean) BundleChecker.getExtra(KEY_SHOW_TITLE, getArguments());
 
