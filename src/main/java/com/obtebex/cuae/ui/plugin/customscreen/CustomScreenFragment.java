@@ -73,7 +73,7 @@ public class CustomScreenFragment extends PluginFragment<CustomScreen> {
         // The fetch result is not inspected. The content shown is whatever the processor returns
         // for this id, and a null leaves the WebView unchanged.
         if(customScreen != null) {
-            getWebView().loadData(customScreen.getContent(), "text/html", "utf-8");
+            getWebView().loadDataWithBaseURL(null, customScreen.getContent(), "text/html", "utf-8", null);
         }
     }
 
