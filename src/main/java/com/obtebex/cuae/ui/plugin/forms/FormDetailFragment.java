@@ -139,6 +139,7 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
         FormDetails form = getForm();
         if (form == null) {
             form = (FormDetails) BundleChecker.getExtra(KEY_FORM_DETAILS, savedInstanceState, getArguments());
+            setForm(form);
         }
         if (form != null) {
             displayForm(form);
@@ -182,7 +183,9 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
             if (result != null && result.success()) {
                 FormDetails form = result.getResource();
                 setForm(form);
-                displayForm(form);
+                if (getView() != null) {
+                    displayForm(form);
+                }
             } else {
                 // Only status 507 swaps in the no-connection text. Other failures show the empty
                 // view with its existing text.
@@ -200,6 +203,10 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
 
         // A cancelled result still reaches the target, with null data, so a target must be set for
         // every request, including unknown codes. The target is cleared in every branch.
+        if (getResultTarget() == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 42643) { // Result without returned data
                 getResultTarget().onResultReturned(resultCode, null);
@@ -245,11 +252,15 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        String picturePath;
+        try {
+            cursor.moveToFirst();
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            picturePath = cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
 
         return BitmapFactory.decodeFile(picturePath);
     }
