@@ -64,6 +64,8 @@ public class LocationSearchMenuFragment extends BaseLocationCallbackFragment {
     private LocationOptionsTask locationOptionsTask;
     private boolean prompted;
     private double[] position;
+    private ProgressDialog positionDialog;
+    private LocationListener positionListener;
 
 
     @Override
@@ -137,6 +139,14 @@ public class LocationSearchMenuFragment extends BaseLocationCallbackFragment {
             // Stops the options fetch from filling the filter adapter after this fragment is
             // destroyed.
             getLocationOptionsTask().cancel(true);
+        }
+
+        if (positionListener != null) {
+            getLocationManager().removeUpdates(positionListener);
+        }
+
+        if (positionDialog != null && positionDialog.isShowing()) {
+            positionDialog.dismiss();
         }
 
         super.onDestroy();
@@ -373,7 +383,7 @@ public class LocationSearchMenuFragment extends BaseLocationCallbackFragment {
      *            the key to a registered provider (for example, {@link LocationManager#GPS_PROVIDER})
      */
     private void retrievePosition(String provider) {
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
+        final ProgressDialog dialog = positionDialog = new ProgressDialog(getActivity());
         dialog.setMessage(getString(R.string.waiting_for_gps));
         dialog.setIndeterminate(true);
         dialog.setButton(ProgressDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -389,7 +399,7 @@ public class LocationSearchMenuFragment extends BaseLocationCallbackFragment {
         dialog.show();
 
         // A null looper delivers the callbacks on the calling thread's looper.
-        getLocationManager().requestSingleUpdate(provider, new LocationListener() {
+        getLocationManager().requestSingleUpdate(provider, positionListener = new LocationListener() {
 
             @Override
             public void onLocationChanged(android.location.Location location) {
