@@ -171,8 +171,11 @@ public class MapFragment extends BaseFragment implements OnInfoWindowClickListen
         android.location.Location userLocation = getBestUserLocation();
 
         if (userLocation == null) {
+            centeredOnUser = false;
             List<Location> locations = locationProcessor.getLocations(LocationType.BRANCH).getList();
-            loc = locations.get(0);
+            if (locations != null && !locations.isEmpty()) {
+                loc = locations.get(0);
+            }
         } else {
             loc = new Location();
             loc.setName("Current Location");
@@ -396,6 +399,9 @@ public class MapFragment extends BaseFragment implements OnInfoWindowClickListen
 
         for (Location l : locations) {
             LatLng latLng = l.getAddress().getLatLng(getActivity());
+            if (latLng == null) {
+                continue;
+            }
             MarkerOptions options = getGoogleMapsUtil().createMarkerOptions(latLng, l.getName(), l.getAddress().getStreet());
             map.addMarker(options);
         }
