@@ -102,7 +102,11 @@ public class RatesContainerFragment extends PluginContainerFragment implements R
 	@Override
 	public void onDisclaimerClicked( RatesGroup ratesGroup )
 	{
-		// ratesGroup must not be null here, because its prompt and text are read directly.
+		// ratesGroup is null when the table is empty, and there is then no disclaimer to show.
+		if ( ratesGroup == null )
+		{
+			return;
+		}
 		replaceContentFragment( RatesGroupDisclaimerFragment.newInstance( ratesGroup.getDisclaimerPrompt(), ratesGroup.getDisclaimerText() ), RatesGroupDisclaimerFragment.TAG, getContentFragmentTag(),
 				true );
 	}
