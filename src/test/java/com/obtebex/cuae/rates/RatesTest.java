@@ -65,7 +65,7 @@ public class RatesTest {
 		assertEquals("About savings rates\n", AppHost.texts(disclaimer.getView()));
 		WebView web = (WebView) disclaimer.getView().findViewById(R.id.ratesGroupDisclaimer_content);
 		assertEquals("<p>Rates may change at any time. APY = Annual Percentage Yield.</p>",
-				shadowOf(web).getLastLoadData().data);
+				shadowOf(web).getLastLoadDataWithBaseURL().data);
 
 		host.landing.get().onBackPressed();
 		settle();

@@ -68,7 +68,7 @@ public class RatesGroupDisclaimerFragment extends BaseFragment {
         getWebView().setWebChromeClient(new WebChromeClient());
         getWebView().setWebViewClient(new WebViewClient());
         // The whole disclaimer string is loaded as the page body, as HTML in UTF-8.
-        getWebView().loadData(disclaimer, "text/html", "UTF-8");
+        getWebView().loadDataWithBaseURL(null, disclaimer, "text/html", "UTF-8", null);
     }
 
     private WebView getWebView() {
