@@ -183,6 +183,7 @@ public class RDCHistoryFragment extends BaseRDCFragment implements RDCHistoryLis
 
         if (listData != null) {
             setTransactionList(listData);
+            showError(false, R.string.transactions_problem);
         } else {
             showError(true, R.string.transactions_problem);
         }
