@@ -144,6 +144,21 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (getTransactionListTask() == null && getContents() == null && getListView() != null) {
+            requestDataFromParent();
+            if (getContents() == null) {
+                setTransactionListTask(new TransactionListTask(getActivity(), getPluginWebService(), getUserCredentials()));
+                getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                updateView();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
@@ -151,6 +166,7 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
             // Interrupts a fetch still running when the fragment stops, so its result is not
             // applied afterwards.
             getTransactionListTask().cancel(true);
+            setTransactionListTask(null);
         }
     }
 
@@ -171,6 +187,10 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
         switch (item.getItemId()) {
             case CONTEXT_MENU_ITEM_REVIEW:
                 AdapterView.AdapterContextMenuInfo adapter = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+                if (adapter.targetView.getParent() != getListView()) {
+                    result = false;
+                    break;
+                }
                 // The long-pressed row's position indexes the current adapter, which holds the
                 // filtered contents.
                 Transaction transaction = (Transaction) getListView().getAdapter().getItem(adapter.position);
