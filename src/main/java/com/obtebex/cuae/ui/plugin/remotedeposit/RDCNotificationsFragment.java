@@ -121,7 +121,11 @@ public class RDCNotificationsFragment extends BaseRDCFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// The download starts here, after onCreateLayout has found the progress bar it shows.
-		initNotifications();
+		// A retained instance that already holds settings or is loading does not start another.
+		if(!isLoading() && getNotificationSettings() == null)
+		{
+			initNotifications();
+		}
 		initViews();
 
 		// listeners
