@@ -135,6 +135,28 @@ public class RDCTransactionDetailFragment extends BaseFragment {
     }
 
     /**
+     * Starts again any image fetch that onStop cancelled before its image had loaded.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        setFrontTask(restartIfCancelled(getFrontTask(), CheckImageParams.ImageSide.FRONT));
+        setBackTask(restartIfCancelled(getBackTask(), CheckImageParams.ImageSide.REAR));
+    }
+
+    private CheckImageTask restartIfCancelled(CheckImageTask task, CheckImageParams.ImageSide imageSide) {
+        if (task == null || !task.isCancelled() || task.getImageUpdateStrategy().getCheckImage() != null) {
+            return task;
+        }
+        ImageUpdateStrategy strategy = task.getImageUpdateStrategy();
+        strategy.showProgress(true);
+        strategy.showError(false);
+        CheckImageTask restarted = new CheckImageTask(getActivity(), getPluginWebService(), getUserCredentials(), strategy);
+        restarted.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, getCheckImageParams(getTransaction(), imageSide));
+        return restarted;
+    }
+
+    /**
      * Cancels whichever image fetches exist. The null checks cover a stop before onCreateLayout
      * has created them.
      */
