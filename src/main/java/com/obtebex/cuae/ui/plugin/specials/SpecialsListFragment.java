@@ -20,6 +20,7 @@ import com.obtebex.cuae.ui.base.PluginFragment;
 import com.obtebex.cuae.util.ThemeUtil;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,7 +108,8 @@ public class SpecialsListFragment extends PluginFragment<SpecialsList>
 		super.onPostExecute( result );
 
 		// Shows whatever the database holds after the fetch, whether or not the result succeeded.
-		showSpecials( getDatabase().getSpecialsList( getActivity() ) );
+		List<Special> specials = getDatabase().getSpecialsList( getActivity() );
+		showSpecials( specials != null ? specials : new ArrayList<Special>() );
 		}
 
 	private void showSpecials( final List<Special> specials )
