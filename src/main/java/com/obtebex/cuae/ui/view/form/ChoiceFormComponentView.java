@@ -85,7 +85,7 @@ public class ChoiceFormComponentView extends AbstractFormComponentView<String[]>
         } else {
             // getData() is only evaluated for required components.
             String[] data = getData();
-            valid = data.length > 0;
+            valid = data.length > 0 && data[0] != null;
         }
 
         return valid;
