@@ -40,11 +40,13 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
     public static final String TAG = ImageFormComponentView.class.getSimpleName();
 
     private Uri imageUri;
+    private Uri previousImageUri;
     private DialogInterface.OnClickListener sourceListListener = new DialogInterface.OnClickListener() {
 
         @SuppressLint("InlinedApi")
         @Override
         public void onClick(DialogInterface dialog, int which) {
+            previousImageUri = getImageUri();
             // The gallery request is the default; only the camera item replaces it.
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -179,12 +181,14 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
                 imageView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
+                setImageUri(previousImageUri);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(R.string.content_error);
                 builder.setPositiveButton(R.string.ok, null);
                 builder.show();
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
+            setImageUri(previousImageUri);
             Toast.makeText(getContext(), R.string.action_cancelled, Toast.LENGTH_LONG).show();
         } else {
             // Any other result code is only logged.
