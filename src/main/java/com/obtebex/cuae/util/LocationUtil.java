@@ -149,7 +149,7 @@ public class LocationUtil {
 
             boolean primaryGroupExists = false;
 
-            if (location.getPrimaryTimeGroupId() != null && location.getPrimaryTimeGroupId() > 0) {
+            if (location.getPrimaryTimeGroupId() != null) {
                 // The loop does not stop at the first match; any matching id sets the flag.
                 for (TimeGroup timeGroup : timeGroupList.getList()) {
                     if (timeGroup.getId().equals(location.getPrimaryTimeGroupId())) {

@@ -62,8 +62,8 @@ public class LocationsTest {
 
 	/**
 	 * On a Saturday at 10:30 the list badges follow today's primary hours; a branch without a primary
-	 * group still gets a badge (its stored id is 0, so its groups count as valid and isOpen finds no
-	 * primary group: closed) and an hours tab. The detail shows the address, the hours of every
+	 * group (its stored id is 0, which no group has) gets neither a badge nor an hours tab. The
+	 * detail shows the address, the hours of every
 	 * group, the branch's own contacts (the phone opens the dialer) and a map whose info window
 	 * starts driving directions to the branch.
 	 */
@@ -85,11 +85,11 @@ public class LocationsTest {
 		String rows = AppHost.texts(list);
 		assertTrue(rows, rows.contains("- Main Street Branch | 1 Main St | Springfield, IL  62701 | Open\n"));
 		assertTrue(rows, rows.contains("- West Side Branch | 2500 Wabash Ave | Springfield, IL  62704 | Closed\n"));
-		assertTrue(rows, rows.contains("- North Branch | 9 North St | Springfield, IL  62702 | Closed\n"));
+		assertTrue(rows, rows.contains("- North Branch | 9 North St | Springfield, IL  62702\n"));
 
 		AppHost.clickRow(list, 2);
 		String north = AppHost.texts(detail(container).getView());
-		assertTrue(north, north.contains("North Branch\n9 North St\nSpringfield, IL  62702\nHours\nMap\n"));
+		assertTrue(north, north.contains("North Branch\n9 North St\nSpringfield, IL  62702\nMap\n"));
 
 		host.landing.get().onBackPressed();
 		AppHost.idle(300);
