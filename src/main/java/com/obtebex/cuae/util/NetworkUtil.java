@@ -18,7 +18,7 @@ public class NetworkUtil {
         // Only check regex if the file doesn't contain a protocol already
         if (!url.startsWith("file://") && !url.matches(REGEX_WEB_PROTOCOLS)) {
             // Just in case there is "www." preceding the domain url, remove it to prevent it from being added twice
-            url = url.replaceFirst("www\\.", "");
+            url = url.replaceFirst("^www\\.", "");
 
             // Force "http://" protocol
             url = "http://" + "www." + url;
