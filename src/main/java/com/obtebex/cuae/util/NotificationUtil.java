@@ -25,7 +25,7 @@ public class NotificationUtil {
         notificationBuilder.setAutoCancel(true);
 
         // Create empty Intent on notification click
-        notificationBuilder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Display the notification
         // Use hashcode of the notification builder as the ID
