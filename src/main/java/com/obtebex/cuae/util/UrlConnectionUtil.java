@@ -24,7 +24,11 @@ public class UrlConnectionUtil {
                 in = new BufferedInputStream(con.getErrorStream());
             }
 
-            byteArray = StreamUtil.toByteArray(in);
+            try {
+                byteArray = StreamUtil.toByteArray(in);
+            } finally {
+                in.close();
+            }
         }
 
         return byteArray;
