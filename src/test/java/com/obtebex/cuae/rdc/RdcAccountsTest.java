@@ -131,7 +131,7 @@ public class RdcAccountsTest {
 
 		AppHost.idle(200);
 		assertEquals("<p>Endorse the back of the check, then take a photo of each side on a dark surface.</p>",
-				shadowOf((WebView) app.view(R.id.rdc_help_webView)).getLastLoadData().data);
+				shadowOf((WebView) app.view(R.id.rdc_help_webView)).getLastLoadDataWithBaseURL().data);
 		app.activity().onBackPressed();
 		app.screen(RDCMenuFragment.class);
 	}

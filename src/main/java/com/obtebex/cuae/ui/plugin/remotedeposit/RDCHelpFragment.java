@@ -72,7 +72,7 @@ public class RDCHelpFragment extends BaseRDCFragment {
         }
 
         Log.d(TAG, text);
-        getWebView().loadData(text, "text/html", null);
+        getWebView().loadDataWithBaseURL(null, text, "text/html", null, null);
     }
 
     private WebView getWebView() {

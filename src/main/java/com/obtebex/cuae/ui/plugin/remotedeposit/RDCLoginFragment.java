@@ -161,7 +161,7 @@ public class RDCLoginFragment extends BaseRDCFragment {
         
         LinearLayout content = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_rdc_beta, null, false);
         WebView webView = (WebView)content.findViewById(R.id.webview);
-        webView.loadData(info.getHtml(), "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, info.getHtml(), "text/html", "UTF-8", null);
         
         final EditText prompt = (EditText)content.findViewById(R.id.edittext);
 
