@@ -206,7 +206,7 @@ public class WebViewFragment extends BaseFragment {
         {
             getWebChromeClient().onReceiveValueCallbackResult( resultCode, data );
         }
-        else if ( requestCode == 2 )
+        else if ( requestCode == CameraActivity.FRONT_CHECK_REQUEST_CODE )
         {
             if ( resultCode == Activity.RESULT_OK )
             {
@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseFragment {
                 uploadPhoto( file, true );
             }
         }
-        else if ( requestCode == 3 )
+        else if ( requestCode == CameraActivity.BACK_CHECK_REQUEST_CODE )
         {
             if ( resultCode == Activity.RESULT_OK )
             {
@@ -495,13 +495,13 @@ public class WebViewFragment extends BaseFragment {
             {
                 Intent intent = new Intent( getActivity(), CameraActivity.class );
                 intent.putExtra( "front", true );
-                startActivityForResult( intent, 2 );
+                startActivityForResult( intent, CameraActivity.FRONT_CHECK_REQUEST_CODE );
             }
             else if ( url.contains( BACK_IMAGE_URL ) )
             {
                 Intent intent = new Intent( getActivity(), CameraActivity.class );
                 intent.putExtra( "front", false );
-                startActivityForResult( intent, 3 );
+                startActivityForResult( intent, CameraActivity.BACK_CHECK_REQUEST_CODE );
             }
             else
             {

@@ -31,6 +31,7 @@ import com.obtebex.cuae.model.FormComponent;
 import com.obtebex.cuae.model.FormDetails;
 import com.obtebex.cuae.model.FormResponse;
 import com.obtebex.cuae.model.enums.FormComponentType;
+import com.obtebex.cuae.rest.method.AbstractRestMethod;
 import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.ui.base.PluginFragment;
 import com.obtebex.cuae.ui.view.TitleView;
@@ -189,7 +190,7 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
             } else {
                 // Only status 507 swaps in the no-connection text. Other failures show the empty
                 // view with its existing text.
-                if (result != null && result.getStatusCode() == 507) {
+                if (result != null && result.getStatusCode() == AbstractRestMethod.HTTP_ERROR_NO_CONNECTION) {
                     getEmptyTextView().setText(getString(R.string.no_connection));
                     showEmptyText();
                 } else {
@@ -208,9 +209,9 @@ public class FormDetailFragment extends PluginFragment<FormDetails> implements F
             return;
         }
         if (resultCode != Activity.RESULT_CANCELED) {
-            if (requestCode == 42643) { // Result without returned data
+            if (requestCode == ImageFormComponentView.REQUEST_CAMERA_IMAGE) { // Result without returned data
                 getResultTarget().onResultReturned(resultCode, null);
-            } else if (requestCode == 42644) { // Result carrying an image uri
+            } else if (requestCode == ImageFormComponentView.REQUEST_GALLERY_IMAGE) { // Result carrying an image uri
                 Uri uri = data.getData();
 
                 getResultTarget().onResultReturned(resultCode, uri);

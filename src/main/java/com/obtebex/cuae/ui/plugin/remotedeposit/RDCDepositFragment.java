@@ -226,16 +226,16 @@ public class RDCDepositFragment extends BaseRDCFragment {
 
         String fileName;
 
-        // Request codes 2 (front) and 3 (back) must match CheckListener. A cancelled or failed
+        // The front and back request codes must match CheckListener. A cancelled or failed
         // capture keeps the previous photo, and other codes go to super.
-        if (requestCode == 2) {
+        if (requestCode == CameraActivity.FRONT_CHECK_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 // File name of the captured photo as returned by CameraActivity.
                 fileName = data.getStringExtra("file_name");
                 setFrontCheckImage(fileName);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == CameraActivity.BACK_CHECK_REQUEST_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 fileName = data.getStringExtra("file_name");
@@ -486,7 +486,7 @@ public class RDCDepositFragment extends BaseRDCFragment {
             intent.putExtra("front", isFront);
 
             // Must match the codes handled in onActivityResult.
-            int requestCode = isFront ? 2 : 3;
+            int requestCode = isFront ? CameraActivity.FRONT_CHECK_REQUEST_CODE : CameraActivity.BACK_CHECK_REQUEST_CODE;
 
             startActivityForResult(intent, requestCode);
         }
