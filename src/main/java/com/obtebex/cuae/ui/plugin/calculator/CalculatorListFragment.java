@@ -48,7 +48,7 @@ public class CalculatorListFragment extends PluginListFragment<CalculatorList> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOptions(1);
+        setOptions(OPTION_TITLE);
         setTitle(getString(R.string.calculators));
     }
 

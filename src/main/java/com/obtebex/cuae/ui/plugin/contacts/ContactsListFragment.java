@@ -38,7 +38,7 @@ public class ContactsListFragment extends PluginListFragment<ContactList> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setOptions(1);
+        setOptions(OPTION_TITLE);
         setTitle(getString(R.string.contacts));
 
         // The flag is looked up in both the saved state and the arguments.

@@ -39,7 +39,7 @@ public class FormsListFragment extends PluginListFragment<FormDetailsList> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setOptions(1);
+        setOptions(OPTION_TITLE);
         setTitle(getString(R.string.forms_header));
     }
 

@@ -72,7 +72,7 @@ public class LinkListFragment extends PluginListFragment<LinkList>
 		public void onCreate( Bundle savedInstanceBundle )
 			{
 				super.onCreate( savedInstanceBundle );
-				setOptions( 1 );
+				setOptions( OPTION_TITLE );
 				setTitle( getString( R.string.links_header ) );
 			}
 		

@@ -48,7 +48,7 @@ abstract public class BaseLocationsListFragment extends BaseLocationCallbackFrag
 				// Ads are shown unless the "show_ads" argument is present and false.
 				Boolean showAds = (Boolean) BundleChecker.getExtra( "show_ads", getArguments() );
 				setShowAds( showAds != null ? showAds : true);
-				setOptions( 1 );
+				setOptions( OPTION_TITLE );
 				
 				// Only the branch list gets the options menu, and with it search and the map
 				// button.

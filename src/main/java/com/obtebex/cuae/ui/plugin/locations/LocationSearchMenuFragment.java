@@ -89,7 +89,7 @@ public class LocationSearchMenuFragment extends BaseLocationCallbackFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setOptions(1);
+        setOptions(OPTION_TITLE);
 
         setTitle(getString(R.string.location_search_header));
         setHasOptionsMenu(true);

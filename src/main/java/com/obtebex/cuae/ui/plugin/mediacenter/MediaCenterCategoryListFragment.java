@@ -76,7 +76,7 @@ public class MediaCenterCategoryListFragment extends PluginListFragment<MediaCen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setOptions(1);
+		setOptions(OPTION_TITLE);
 		setTitle(getString(R.string.media_center));
 	}
 	

@@ -87,7 +87,7 @@ public class MediaItemListFragment extends PluginListFragment<MediaItemList> {
 		// Category comes from the arguments written by newInstance.
 		MediaCenterCategory category = (MediaCenterCategory) BundleChecker.getExtra(KEY_CATEGORY, getArguments());
 		setCategory(category);
-		setOptions(1);
+		setOptions(OPTION_TITLE);
 		setTitle(getString(R.string.media_items));
 	}
 

@@ -72,7 +72,7 @@ public class RatesGroupListFragment extends PluginListFragment<RatesGroupList> {
 		setDownloadRelevant(!downloadStarted);
 		Boolean showAds = BundleChecker.getExtraWithDefaultValue("show_ads", true, getArguments());
 		setShowAds(showAds);
-		setOptions(1);
+		setOptions(OPTION_TITLE);
 		setTitle(getString(R.string.rates_header));
 	}
 

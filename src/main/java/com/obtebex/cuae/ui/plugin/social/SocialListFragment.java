@@ -43,7 +43,7 @@ public abstract class SocialListFragment<T extends Resource> extends PluginListF
 		{
 		super.onCreate( savedInstanceState );
 
-		setOptions( 1 );
+		setOptions( OPTION_TITLE );
 
 		// The subclass's getTitle runs during onCreate, so it may only use resources, not views.
 		setTitle( getTitle() );
