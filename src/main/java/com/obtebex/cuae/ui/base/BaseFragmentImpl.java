@@ -319,8 +319,8 @@ public class BaseFragmentImpl {
 			timer.schedule(new AdTimerTask(firstAd), 0);
 			setAdsRotating(true);
 		} else if (!getAdsList().isEmpty()
-				&& adGroup.getSettings().getDisplayStyle() == 1) {
-			// display style 1 loops the ads
+				&& adGroup.getSettings().getDisplayStyle() == AdvertisementGroup.Settings.STYLE_ALWAYS) {
+			// display style ALWAYS loops the ads
 			resetAdQueue(getAdsList(), false);
 			// adsList is non-empty here, so the refilled queue gives a first ad and this recursion
 			// goes only one level deep.
@@ -375,7 +375,7 @@ public class BaseFragmentImpl {
 			displayAd(ad);
 
 			if (getAdQueue().isEmpty()
-					&& getAdGroup().getSettings().getDisplayStyle() == 1) {
+					&& getAdGroup().getSettings().getDisplayStyle() == AdvertisementGroup.Settings.STYLE_ALWAYS) {
 				// The queue is refilled in list order even if the first pass was shuffled.
 				resetAdQueue(getAdsList(), false);
 			}
@@ -384,13 +384,13 @@ public class BaseFragmentImpl {
 
 			// The value is in milliseconds: a duration of 5 gives 5000. The 1000L keeps the
 			// multiplication in long arithmetic.
-			long durationSecs = ad.getDuration() * 1000L;
+			long durationMillis = ad.getDuration() * 1000L;
 
 			if (nextAd != null) {
 				try {
 					// Scheduling on the shared timer lets cancelTimer stop the whole chain. A
 					// timer already cancelled by onPause throws here.
-					getAdTimer().schedule(new AdTimerTask(nextAd), durationSecs);
+					getAdTimer().schedule(new AdTimerTask(nextAd), durationMillis);
 				} catch (IllegalStateException e) {
 					hideAdView();
 				}
@@ -403,7 +403,7 @@ public class BaseFragmentImpl {
 						public void run() {
 							hideAdView();
 						}
-					}, durationSecs);
+					}, durationMillis);
 				} catch (IllegalStateException e) {
 					hideAdView();
 				}
