@@ -24,12 +24,11 @@ public class CalculatorUtil {
 	 * Tries annual rates from 1% to about 99.5% in 0.5% steps. Returns 0.0 if no candidate comes
 	 * within startingPrincipal of the desired payment.
 	 */
-	public static double calculateInterest(double desiredPaymentAmount, double startingPrincipal, int years, double paymentsPerYear) {
+	public static double calculateInterest(double desiredPaymentAmount, double startingPrincipal, int numberOfPayments, double paymentsPerYear) {
 		double leastDifference = startingPrincipal;
 		double estimatedInterest = 0.0;
 		for (double interest = 0.01; interest < 1.0; interest += 0.005) {
-			// years is passed as the number of periods.
-			double currentPaymentAmount = calculatePayment(startingPrincipal, (interest / paymentsPerYear), years);
+			double currentPaymentAmount = calculatePayment(startingPrincipal, (interest / paymentsPerYear), numberOfPayments);
 			double currentDifference = Math.abs(currentPaymentAmount - desiredPaymentAmount);
 			if (currentDifference < leastDifference) {
 				leastDifference = currentDifference;
@@ -82,9 +81,9 @@ public class CalculatorUtil {
 		return totalInterest;
 	}
 	
-	public static double calculatePayment(double startingPrincipal, double interest, int years) {
+	public static double calculatePayment(double startingPrincipal, double interest, int numberOfPayments) {
 		double top = interest * startingPrincipal;
-		double bottom = 1 - Math.pow((1 + interest), -years);
+		double bottom = 1 - Math.pow((1 + interest), -numberOfPayments);
 		
 		return (top / bottom);
 	}
