@@ -386,27 +386,22 @@ public class BaseFragmentImpl {
 			// multiplication in long arithmetic.
 			long durationMillis = ad.getDuration() * 1000L;
 
-			if (nextAd != null) {
-				try {
-					// Scheduling on the shared timer lets cancelTimer stop the whole chain. A
-					// timer already cancelled by onPause throws here.
-					getAdTimer().schedule(new AdTimerTask(nextAd), durationMillis);
-				} catch (IllegalStateException e) {
-					hideAdView();
-				}
-			} else {
-				try {
-					// The last ad stays on screen for its duration before the view is hidden.
-					getAdTimer().schedule(new TimerTask() {
+			// Without a next ad, the last one stays on screen for its duration before the view is
+			// hidden.
+			TimerTask nextTask = nextAd != null ? new AdTimerTask(nextAd) : new TimerTask() {
 
-						@Override
-						public void run() {
-							hideAdView();
-						}
-					}, durationMillis);
-				} catch (IllegalStateException e) {
+				@Override
+				public void run() {
 					hideAdView();
 				}
+			};
+
+			try {
+				// Scheduling on the shared timer lets cancelTimer stop the whole chain. A timer
+				// already cancelled by onPause throws here.
+				getAdTimer().schedule(nextTask, durationMillis);
+			} catch (IllegalStateException e) {
+				hideAdView();
 			}
 		}
 	}
