@@ -95,14 +95,7 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResource(), container, false);
 
-        // The parent is asked first, so fragments under the same parent reuse one fetched list. A
-        // network fetch starts only when the parent had nothing.
-        requestDataFromParent();
-
-        if (getContents() == null) {
-            setTransactionListTask(new TransactionListTask(getActivity(), getPluginWebService(), getUserCredentials()));
-            getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        }
+        requestContents();
 
         setListView((ListView) view.findViewById(R.id.rdc_history_list));
         getListView().setOnItemClickListener(this);
@@ -120,6 +113,19 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
         // assigned in onCreateView.
         if (getContents() != null) {
             updateView();
+        }
+    }
+
+    /**
+     * The parent is asked first, so fragments under the same parent reuse one fetched list. A
+     * network fetch starts only when the parent had nothing.
+     */
+    private void requestContents() {
+        requestDataFromParent();
+
+        if (getContents() == null) {
+            setTransactionListTask(new TransactionListTask(getActivity(), getPluginWebService(), getUserCredentials()));
+            getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -147,12 +153,10 @@ public class RDCHistoryListFragment extends RoboSherlockFragment implements Adap
     public void onStart() {
         super.onStart();
 
+        // A fetch that onStop cancelled before it returned is requested again.
         if (getTransactionListTask() == null && getContents() == null && getListView() != null) {
-            requestDataFromParent();
-            if (getContents() == null) {
-                setTransactionListTask(new TransactionListTask(getActivity(), getPluginWebService(), getUserCredentials()));
-                getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            } else {
+            requestContents();
+            if (getContents() != null) {
                 updateView();
             }
         }
