@@ -107,84 +107,84 @@ public class HoursListAdapter extends BaseAdapter {
             sundayText.setText(getTimeRepresentationString(list.get(0)));
             // A comment view is made visible only when the entry asks for it. It is otherwise
             // hidden.
+            TextView sundayComment = (TextView) view.findViewById(R.id.location_hours_day0_comment);
             if (list.get(0).getDisplayComment()) {
-                TextView sundayComment = (TextView) view.findViewById(R.id.location_hours_day0_comment);
                 sundayComment.setText(list.get(0).getComment());
                 sundayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day0_comment).setVisibility(View.GONE);
+                sundayComment.setVisibility(View.GONE);
             }
 
             TextView mondayLabel = (TextView) view.findViewById(R.id.location_hours_day1_label);
             TextView mondayText = (TextView) view.findViewById(R.id.location_hours_day1);
             mondayLabel.setText(list.get(1).getDay());
             mondayText.setText(getTimeRepresentationString(list.get(1)));
+            TextView mondayComment = (TextView) view.findViewById(R.id.location_hours_day1_comment);
             if (list.get(1).getDisplayComment()) {
-                TextView mondayComment = (TextView) view.findViewById(R.id.location_hours_day1_comment);
                 mondayComment.setText(list.get(1).getComment());
                 mondayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day1_comment).setVisibility(View.GONE);
+                mondayComment.setVisibility(View.GONE);
             }
 
             TextView tuesdayLabel = (TextView) view.findViewById(R.id.location_hours_day2_label);
             TextView tuesdayText = (TextView) view.findViewById(R.id.location_hours_day2);
             tuesdayLabel.setText(list.get(2).getDay());
             tuesdayText.setText(getTimeRepresentationString(list.get(2)));
+            TextView tuesdayComment = (TextView) view.findViewById(R.id.location_hours_day2_comment);
             if (list.get(2).getDisplayComment()) {
-                TextView tuesdayComment = (TextView) view.findViewById(R.id.location_hours_day2_comment);
                 tuesdayComment.setText(list.get(2).getComment());
                 tuesdayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day2_comment).setVisibility(View.GONE);
+                tuesdayComment.setVisibility(View.GONE);
             }
 
             TextView wednesdayLabel = (TextView) view.findViewById(R.id.location_hours_day3_label);
             TextView wednesdayText = (TextView) view.findViewById(R.id.location_hours_day3);
             wednesdayLabel.setText(list.get(3).getDay());
             wednesdayText.setText(getTimeRepresentationString(list.get(3)));
+            TextView wednesdayComment = (TextView) view.findViewById(R.id.location_hours_day3_comment);
             if (list.get(3).getDisplayComment()) {
-                TextView wednesdayComment = (TextView) view.findViewById(R.id.location_hours_day3_comment);
                 wednesdayComment.setText(list.get(3).getComment());
                 wednesdayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day3_comment).setVisibility(View.GONE);
+                wednesdayComment.setVisibility(View.GONE);
             }
 
             TextView thursdayLabel = (TextView) view.findViewById(R.id.location_hours_day4_label);
             TextView thursdayText = (TextView) view.findViewById(R.id.location_hours_day4);
             thursdayLabel.setText(list.get(4).getDay());
             thursdayText.setText(getTimeRepresentationString(list.get(4)));
+            TextView thursdayComment = (TextView) view.findViewById(R.id.location_hours_day4_comment);
             if (list.get(4).getDisplayComment()) {
-                TextView thursdayComment = (TextView) view.findViewById(R.id.location_hours_day4_comment);
                 thursdayComment.setText(list.get(4).getComment());
                 thursdayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day4_comment).setVisibility(View.GONE);
+                thursdayComment.setVisibility(View.GONE);
             }
 
             TextView fridayLabel = (TextView) view.findViewById(R.id.location_hours_day5_label);
             TextView fridayText = (TextView) view.findViewById(R.id.location_hours_day5);
             fridayLabel.setText(list.get(5).getDay());
             fridayText.setText(getTimeRepresentationString(list.get(5)));
+            TextView fridayComment = (TextView) view.findViewById(R.id.location_hours_day5_comment);
             if (list.get(5).getDisplayComment()) {
-                TextView fridayComment = (TextView) view.findViewById(R.id.location_hours_day5_comment);
                 fridayComment.setText(list.get(5).getComment());
                 fridayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day5_comment).setVisibility(View.GONE);
+                fridayComment.setVisibility(View.GONE);
             }
 
             TextView saturdayLabel = (TextView) view.findViewById(R.id.location_hours_day6_label);
             TextView saturdayText = (TextView) view.findViewById(R.id.location_hours_day6);
             saturdayLabel.setText(list.get(6).getDay());
             saturdayText.setText(getTimeRepresentationString(list.get(6)));
+            TextView saturdayComment = (TextView) view.findViewById(R.id.location_hours_day6_comment);
             if (list.get(6).getDisplayComment()) {
-                TextView saturdayComment = (TextView) view.findViewById(R.id.location_hours_day6_comment);
                 saturdayComment.setText(list.get(6).getComment());
                 saturdayComment.setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.location_hours_day6_comment).setVisibility(View.GONE);
+                saturdayComment.setVisibility(View.GONE);
             }
         }
     }
