@@ -82,6 +82,8 @@ public class ContentListsTest {
 		app.open("cuae://categories");
 		MediaCenterContainerFragment container = app.content(MediaCenterContainerFragment.class);
 		Fragment menu = ContentApp.child(container, MediaCenterContainerFragment.TAG_MENU, Fragment.class);
+		// first open shows the category menu alone: back leaves the media center
+		assertFalse(container.onBackPressed());
 		AppHost.clickRow(ContentApp.list(menu.getView()), "Videos");
 		Fragment items = ContentApp.child(container, "MediaCenterContainerFragment_MediaItemListFragment", Fragment.class);
 		AdapterView<?> list = ContentApp.list(items.getView());

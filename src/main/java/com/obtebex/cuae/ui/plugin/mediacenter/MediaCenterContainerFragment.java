@@ -33,7 +33,6 @@ public class MediaCenterContainerFragment extends PluginContainerFragment implem
 	protected Fragment createNewContentFragment(Object currentDetailObject) {
 		Fragment contentFragment;
 		// With no category selected, fall back to the first row of MediaCenterCategoryTable.
-		// getFirstItem also passes that row through onMediaCategoryClicked.
 		if (currentDetailObject == null || !(currentDetailObject instanceof MediaCenterCategory)) {
 			MediaCenterCategory mediaCenterCategory = getFirstItem();
 			setCurrentDetailObject(mediaCenterCategory);
@@ -65,7 +64,6 @@ public class MediaCenterContainerFragment extends PluginContainerFragment implem
 
 	private MediaCenterCategory getFirstItem() {
 		MediaCenterCategory mediaItem = getDbHelper().getFirstItemInTable(MediaCenterCategoryTable.class, MediaCenterCategory.class);
-		onMediaCategoryClicked(mediaItem);
 		return mediaItem;
 	}
 
