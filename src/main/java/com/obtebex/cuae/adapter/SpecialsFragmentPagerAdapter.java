@@ -40,12 +40,20 @@ public class SpecialsFragmentPagerAdapter extends FragmentStatePagerAdapter impl
         return SpecialPageFragment.newInstance(getSpecials().get(position));
     }
 
+    /**
+     * Pages are built again after each change, so none keeps a special from an older list.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     private List<Special> getSpecials() {
         return specials;
     }
 
     /**
-     * The list is replaced, not copied, and the pager is told to refresh its page count.
+     * The list is replaced, not copied, and the pager is told to refresh its pages.
      */
     public void setSpecials(List<Special> specials) {
         this.specials = specials;

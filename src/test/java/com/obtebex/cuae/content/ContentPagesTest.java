@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.host.AppHost;
+import com.obtebex.cuae.model.Special;
 import com.obtebex.cuae.ui.plugin.about.TermsOfUseFragment;
 import com.obtebex.cuae.ui.plugin.customscreen.CustomScreenFragment;
 import com.obtebex.cuae.ui.plugin.home.HomeFragment;
@@ -28,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentPagesTest {
@@ -53,9 +58,17 @@ public class ContentPagesTest {
 		AppHost.idle(100);
 		assertEquals(0, pager.getCurrentItem());
 
+		// specials reordered in the database show in their new order when the screen comes back
+		List<Special> reordered = new ArrayList<>(specials.getSpecials());
+		Collections.reverse(reordered);
+		specials.getDatabase().insertSpecialList(reordered);
+		app.landing.pause().resume();
+		AppHost.idleUntil(() -> "New checking".equals(((Special) ((Fragment) pager.getAdapter().instantiateItem(pager, 0))
+				.getArguments().getParcelable("special")).getName()), 10000);
+
 		View page = specials.getChildFragmentManager().getFragments().stream()
 				.filter(f -> f != null && f.getView() != null && f.getArguments().getParcelable("special") != null
-						&& "Holiday loan".equals(((com.obtebex.cuae.model.Special) f.getArguments().getParcelable("special")).getName()))
+						&& "Holiday loan".equals(((Special) f.getArguments().getParcelable("special")).getName()))
 				.findFirst().get().getView();
 		ImageView image = (ImageView) page.findViewById(R.id.specialPage_image);
 		AppHost.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10000);

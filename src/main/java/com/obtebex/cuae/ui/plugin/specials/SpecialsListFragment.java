@@ -125,14 +125,14 @@ public class SpecialsListFragment extends PluginFragment<SpecialsList>
 		{
 		setSpecials( specials );
 
-		// The adapter is created only once; later updates notify the existing adapter instead.
+		// The adapter is created only once; later updates hand the existing adapter the new list.
 		if( getSpecialsViewPager().getAdapter() == null )
 			{
 			getSpecialsViewPager().setAdapter( new SpecialsFragmentPagerAdapter( getActivity(), getChildFragmentManager(), specials ) );
 			}
 		else
 			{
-			getSpecialsViewPager().getAdapter().notifyDataSetChanged();
+			( (SpecialsFragmentPagerAdapter) getSpecialsViewPager().getAdapter() ).setSpecials( specials );
 			}
 
 		getPageIndicator().setViewPager( getSpecialsViewPager() );
